@@ -143,6 +143,14 @@ public class PopperApp implements b {
 
     }
 
+    /**
+     * Called once a purchase has been handed to the store; its answer comes later through a(...).
+     */
+    public void onPurchaseStarted(String s){
+        AppAnalytics.trackEvent("Purchase_Started", s);
+        k.a("Item Purchase Started: " + s);
+    }
+
     public p loadImage(String s){
         return theme.e(s);
     }

@@ -32,6 +32,7 @@ public class Goal
 	 */
 	public Goal(Goal track)
 	{
+		this.initialPops = track.initialPops;
 		this.popsRemaining = track.popsRemaining;
 		this.targetScore = track.targetScore;
 		this.timeLimit = track.timeLimit;

@@ -1,0 +1,185 @@
+package com.caltadex.popper;
+
+import com.codename1.k.c.d;
+import com.codename1.k.g_2;
+import com.codename1.k.n;
+import com.codename1.k.o;
+import com.caltadex.popper.level.LevelManager;
+import com.caltadex.popper.ui.DialogManager;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * The adventure map: a button for each adventure, with its coins and whether it is locked, and for
+ * the adventure entered, a button for each of its levels.
+ */
+public class PirateHuntScreen extends n {
+    /**
+     * The adventure last opened, or -1 before any.
+     */
+    private static int chosenGroup = -1;
+
+    private final DialogManager dialogs = new DialogManager();
+    private final MapCanvas canvas = new MapCanvas();
+    private final HashMap<d, String> buttons = new HashMap<d, String>();
+    /**
+     * The labels of the buttons painted last, in order, each with its adventure or level index.
+     */
+    private final LinkedHashMap<String, Integer> targets = new LinkedHashMap<String, Integer>();
+    /**
+     * The adventure whose levels are shown, or -1 while the adventures are.
+     */
+    private int shownGroup = -1;
+
+    public PirateHuntScreen(PopperApp app) {
+        a(new com.codename1.k.e.a_2());
+        a((Object) "Center", (g_2) canvas);
+    }
+
+    /**
+     * Makes the map and shows it.
+     */
+    public static PirateHuntScreen create() {
+        PirateHuntScreen screen = new PirateHuntScreen(PopperApp.getInstance());
+        screen.z();
+        screen.bA();
+        return screen;
+    }
+
+    /**
+     * Shows the map with the adventure chosen: its levels when it is unlocked, else the offer of its
+     * level pack.
+     */
+    public static void openAdventure(final int group) {
+        chosenGroup = group;
+        final PirateHuntScreen screen = create();
+        final LevelManager levels = LevelManager.getInstance();
+        if (levels.isUnlocked(group)) {
+            screen.enterAdventure();
+        } else {
+            screen.dialogs.createStandardDialog(screen.canvas, levels.getStageLabel(group),
+                    "This adventure is locked. Would you like to purchase its level pack?",
+                    new DialogManager.ChoiceListener() {
+                        @Override
+                        public void onChoice(String option) {
+                            if (option.equals("Purchase")) {
+                                levels.downloadLevelPack(group);
+                            }
+                            screen.dialogs.clear();
+                        }
+                    }, "No Thanks", "Purchase");
+        }
+    }
+
+    /**
+     * Shows the levels of the adventure last opened, or before any, of the current level's, and marks
+     * it started.
+     */
+    public void enterAdventure() {
+        LevelManager levels = LevelManager.getInstance();
+        shownGroup = chosenGroup < 0 ? levels.getPage() : chosenGroup;
+        levels.markGroupStarted(shownGroup);
+    }
+
+    private void paintMap(o g) {
+        LevelManager levels = LevelManager.getInstance();
+        int width = canvas.M(), height = canvas.N(), spacing = canvas.getSpacing();
+        int perGroup = levels.getLevelsPerGroup();
+        g.a(PopperApp.getLightColor());
+        g.d(0, 0, width, height);
+        g.a(PopperApp.getDarkColor());
+        g.a(canvas.fontLarge);
+        targets.clear();
+        int top = spacing, columns = 1;
+        if (shownGroup < 0) {
+            for (int group = 0; group < levels.getLevelTotal() / perGroup; group++) {
+                targets.put(levels.getStageLabel(group) + " " + levels.getGroupScore(group) + "/" + (3 * perGroup)
+                        + (levels.isUnlocked(group) ? "" : " locked"), group);
+            }
+        } else {
+            for (String name : levels.getStageNames(shownGroup)) {
+                g.a(name, (width - canvas.fontLarge.a(name)) / 2, top);
+                top += canvas.fontLarge.a();
+            }
+            columns = width > height ? 5 : 3;
+            for (int level = shownGroup * perGroup; level < (shownGroup + 1) * perGroup; level++) {
+                // Numbered from 1, as the HUD numbers them; a result of 0 is one coin out of 3.
+                int result = levels.getResult(level);
+                targets.put((level + 1) + (result >= 0 ? ": " + (result + 1) + "/3"
+                        : level > levels.getMaxLevel() ? " locked" : ""), level);
+            }
+            targets.put("Back", -1);
+        }
+        String[] labels = targets.keySet().toArray(new String[0]);
+        int rows = (labels.length + columns - 1) / columns;
+        int rowHeight = (height - top) / rows;
+        buttons.clear();
+        for (int row = 0; row < rows; row++) {
+            canvas.drawButtonRowDefault(g, spacing, top + row * rowHeight, width - spacing * 2, rowHeight - spacing,
+                    buttons, Arrays.copyOfRange(labels, row * columns, Math.min(labels.length, (row + 1) * columns)));
+        }
+        dialogs.paintDialogs(g);
+    }
+
+    private void press(int x, int y) {
+        if (dialogs.hasDialogs()) {
+            dialogs.handleClick(x, y);
+            return;
+        }
+        for (d r : buttons.keySet()) {
+            if (r.a(x, y)) {
+                int target = targets.get(buttons.get(r));
+                if (shownGroup < 0) {
+                    openAdventure(target);
+                } else if (target < 0) {
+                    shownGroup = -1;
+                } else if (LevelManager.getInstance().setCurrentLevel(target) != null) {
+                    n game = new GameForm();
+                    game.z();
+                    game.bA();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The map's canvas: GameRenderer's helpers without a game.
+     */
+    private class MapCanvas extends GameRenderer {
+
+        @Override
+        protected void layoutScreen(int width, int height) {
+        }
+
+        @Override
+        public boolean animate() {
+            return dialogs.isAnimating();
+        }
+
+        @Override
+        public void paint(o g) {
+            paintMap(g);
+        }
+
+        @Override
+        public void pointerPressed(int x, int y) {
+            press(x, y);
+        }
+
+        @Override
+        public void keyPressed(int keyCode) {
+        }
+
+        @Override
+        public void backPressed() {
+            if (dialogs.hasDialogs()) {
+                dialogs.clear();
+            } else {
+                shownGroup = -1;
+            }
+        }
+    }
+}
