@@ -37,15 +37,16 @@ public class GameRenderer extends g_2 {
 
     @Override
     protected void sizeChanged(int width, int height) {
-        // Sized the way BoardScreen.layout sizes its own fonts.
-        fontMedium = m.a(64, 1, 16);
-        fontLarge = m.a(64, 1, 0);
+        // Sized from the height of the HUD's panels, as BoardScreen.layout sizes its fonts, at two
+        // of its ratios: a dialog's title in fontLarge and its text in fontMedium fit on its scroll.
+        fontLarge = m.a(64, 1, 16);
+        fontMedium = m.a(64, 1, 0);
         if (m.f()) {
             m font = m.a("Kingthings Petrock", "Kingthings_Petrock.ttf");
             if (font != null) {
                 int fontScale = height > width ? Math.max(width, height) / 6 : height / 4 + 1;
                 fontLarge = font.a(fontScale / 4, 0);
-                fontMedium = font.a(fontScale / 3, 0);
+                fontMedium = font.a(fontScale / 5, 0);
             }
         }
         layoutScreen(width, height);

@@ -305,7 +305,7 @@ public class BoardScreen {
     protected void applyPowerUp(SpecialItem powerUp) {
         game.getBoard().setPowerUp(powerUp);
 
-        dirty = true;
+        render();
     }
 
 
