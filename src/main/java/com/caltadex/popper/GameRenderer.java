@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class GameRenderer extends g_2 {
     /** The sizes, in pixels, that the ball art exists in. */
     private static final int[] BALL_SIZES = {145, 110, 74, 55, 36, 24, 16};
-    private static final int BUTTON_COLOR = 0xc8955a;
+    static final int BUTTON_COLOR = 0xc8955a;
 
     public m fontLarge = null;
     public m fontMedium = null;

@@ -27,7 +27,7 @@ public class PirateHuntScreen extends n {
     /**
      * The labels of the buttons painted last, in order, each with its adventure or level index.
      */
-    private final LinkedHashMap<String, Integer> targets = new LinkedHashMap<String, Integer>();
+    final LinkedHashMap<String, Integer> targets = new LinkedHashMap<String, Integer>();
     /**
      * The adventure whose levels are shown, or -1 while the adventures are.
      */
