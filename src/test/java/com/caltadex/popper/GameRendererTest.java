@@ -140,6 +140,11 @@ public class GameRendererTest {
                 }
             } else if (item == SpecialItem.MORE_MOVES) {
                 assertEquals(moves + 5, moves());
+                // the HUD shows the new moves and the item's hint at once: drawing it again changes nothing
+                int[] hud = shot.getRGB(0, 0, 480, 800 / 6, null, 0, 480);
+                display.keyPressed(0);
+                frames(60);
+                assertArrayEquals(hud, shot.getRGB(0, 0, 480, 800 / 6, null, 0, 480));
                 continue;
             } else {
                 IntTriple pair = find(2);
