@@ -11,7 +11,6 @@ import com.codename1.host.Launcher;
 import java.awt.Point;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Paths;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -80,7 +79,7 @@ public class PopperAppTest {
         int rows = SpecialInventory.getInstance().getCount(SpecialItem.REMOVE_ROW);
 
         // the game's classes loaded anew, as a new start loads them
-        URL classes = Paths.get(PreferenceStore.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toUri().toURL();
+        URL classes = PreferenceStore.class.getProtectionDomain().getCodeSource().getLocation();
         try (URLClassLoader restart = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader())) {
             Class<?> manager = restart.loadClass(LevelManager.class.getName());
             Object again = manager.getMethod("getInstance").invoke(null);
