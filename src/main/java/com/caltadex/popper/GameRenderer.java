@@ -28,6 +28,10 @@ public class GameRenderer extends g_2 {
 
     GameScreen screen = null;
     private p frame = null;
+    /**
+     * Theme images already scaled, by name and size: the board asks for the same ones every frame.
+     */
+    private final HashMap<String, p> scaled = new HashMap<String, p>();
 
     /**
      * The game ships no music or sound and plays none, so there is nothing to stop.
@@ -185,7 +189,13 @@ public class GameRenderer extends g_2 {
      * A theme image scaled to the size.
      */
     public p loadLargeImage(String name, int width, int height) {
-        return PopperApp.getInstance().loadImage(name).b(width, height);
+        String key = name + "@" + width + "x" + height;
+        p image = scaled.get(key);
+        if (image == null) {
+            image = PopperApp.getInstance().loadImage(name).b(width, height);
+            scaled.put(key, image);
+        }
+        return image;
     }
 
     /**
