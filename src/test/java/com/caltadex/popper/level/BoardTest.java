@@ -32,8 +32,13 @@ public class BoardTest implements Board.BoardListener {
         return level;
     }
 
+    /** One point, and 1.6 more for each ball after the first times its place, summed as the board sums them. */
     private static int pointsFor(int size) {
-        return (int) Math.ceil(1 + 0.8 * size * (size - 1));
+        double points = 1;
+        for (int i = 0; i < size; i++) {
+            points += i * 1.6;
+        }
+        return (int) Math.ceil(points);
     }
 
     private void tap(IntTriple cell) {
