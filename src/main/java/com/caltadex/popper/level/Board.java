@@ -213,7 +213,8 @@ public class Board {
             }
         }
 
-        if (endOfGame) {
+        // A goal already met or failed is reported by checkEnd alone.
+        if (endOfGame && game.getGoal().getStars() < 0 && !game.getGoal().isFailed()) {
             listener.onGameOver(false, "Arrr. There are no more moves you can make on this board", 0, score);
         }
     }

@@ -218,10 +218,10 @@ public class BoardView {
         // Rows are checked against getLevelWidth() and columns against getLevelHeight(), matching
         // the offsets set in layout().
         int yc = -1;
-        if ( y - offsetY > 0)
+        if ( y - offsetY >= 0)
             yc = (y - offsetY) / cellSize;
         int xc = -1;
-        if ( x - offsetX > 0)
+        if ( x - offsetX >= 0)
             xc =  (x - offsetX) / cellSize;
         if ( yc < 0 || yc >= screen.getLevelWidth()
                 || xc < 0 || xc >= screen.getLevelHeight() )

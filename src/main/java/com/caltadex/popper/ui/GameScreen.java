@@ -328,6 +328,8 @@ public class GameScreen implements Board.BoardListener {
 
     @Override
     public void onBoardReset(){
+        // The old game's dialogs go first, so initLayout does not reopen the intro as well.
+        dialogs.clear();
         gameEnded = false;
         needsBackground = true;
         initLayout();
