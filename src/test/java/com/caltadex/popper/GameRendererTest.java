@@ -150,7 +150,7 @@ public class GameRendererTest {
                 IntTriple pair = find(2);
                 int size = group(pair).size();
                 pop(pair);
-                assertEquals(2 * (int) Math.ceil(1 + 0.8 * size * (size - 1)), score() - score);
+                assertEquals(2 * pointsFor(size), score() - score);
             }
             assertEquals(moves - 1, moves());
             assertNull(board().getPowerUp());

@@ -212,6 +212,15 @@ public class Play {
         return best;
     }
 
+    /** The points for a pop of this many balls: 1, plus 1.6 times each ball's place, summed as the board sums them. */
+    public static int pointsFor(int size) {
+        double points = 1;
+        for (int i = 0; i < size; i++) {
+            points += i * 1.6;
+        }
+        return (int) Math.ceil(points);
+    }
+
     /** Pops the group of the ball: a tap to highlight it, a tap to pop it. */
     static void pop(IntTriple cell) {
         tap(cell);

@@ -3,6 +3,7 @@ package com.caltadex.popper.level;
 import static com.caltadex.popper.Play.find;
 import static com.caltadex.popper.Play.grid;
 import static com.caltadex.popper.Play.group;
+import static com.caltadex.popper.Play.pointsFor;
 import static org.junit.Assert.*;
 
 import com.caltadex.popper.IntTriple;
@@ -30,15 +31,6 @@ public class BoardTest implements Board.BoardListener {
         board.setListener(this);
         board.start(level);
         return level;
-    }
-
-    /** One point, and 1.6 more for each ball after the first times its place, summed as the board sums them. */
-    private static int pointsFor(int size) {
-        double points = 1;
-        for (int i = 0; i < size; i++) {
-            points += i * 1.6;
-        }
-        return (int) Math.ceil(points);
     }
 
     private void tap(IntTriple cell) {
