@@ -1,110 +1,80 @@
 package com.codename1.host;
 
 import com.caltadex.popper.PopperApp;
-import com.codename1.k.k;
+import com.codename1.g.a_2;
+import com.codename1.g.b;
+import com.codename1.ui.Display;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
-import javax.swing.Timer;
 
 /**
- * Stand-in for the phone's port of the framework: starts the app and shows the display's current
- * form in a window. Everything runs on the Swing event thread, the UI thread: window events, timers
- * and the animation frames, about 30 a second. Escape is the phone's back key; minimising the window
- * sends the app to the background, restoring it brings the app back, and closing it stops the app.
+ * Stand-in for the phone that hosts the app: the framework's desktop port shows the display in a
+ * window, 480x800 at first, and this starts the app in it. The framework's UI thread runs the app:
+ * its forms, timers, animations, presses and keys; Escape is the phone's back key. The store's
+ * answers reach the app on that thread. Minimising the window sends the app to the background,
+ * restoring it brings the app back, and closing it stops the app.
  */
 public class Launcher {
 
-    /** Creates the app, hands it the store's answers, and sets it up and starts it. */
+    /** Creates the app, hands it the store's answers, and sets it up and starts it: on the UI thread. */
     public static PopperApp start() {
-        PopperApp app = new PopperApp();
-        com.codename1.g.a_2.setCallback(app);
+        final PopperApp app = new PopperApp();
+        a_2.setCallback(new b() {
+            @Override
+            public void a(final String sku) {
+                Display.getInstance().callSerially(() -> app.a(sku));
+            }
+
+            @Override
+            public void a(final String sku, final String error) {
+                Display.getInstance().callSerially(() -> app.a(sku, error));
+            }
+        });
         app.setup(null);
         app.startApp();
         return app;
     }
 
-    public static void main(String[] args) {
-        EventQueue.invokeLater(Launcher::open);
+    /** Opens the window and starts the framework's port in it. */
+    public static JFrame open() throws Exception {
+        final JFrame[] frame = new JFrame[1];
+        EventQueue.invokeAndWait(() -> {
+            frame[0] = new JFrame(PopperApp.class.getSimpleName());
+            frame[0].setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+            frame[0].getContentPane().setPreferredSize(new Dimension(480, 800));
+            frame[0].pack();
+        });
+        Display.init(frame[0].getContentPane());
+        EventQueue.invokeAndWait(() -> frame[0].setVisible(true));
+        return frame[0];
     }
 
-    private static void open() {
-        final PopperApp app = start();
-        final k display = k.c();
-        final JPanel screen = new JPanel() {
-            @Override
-            protected void paintComponent(Graphics g) {
-                super.paintComponent(g);
-                display.paint((Graphics2D) g);
-            }
-        };
-        screen.setPreferredSize(new Dimension(display.getWidth(), display.getHeight()));
-        screen.setFocusable(true);
-        screen.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                display.pointerPressed(e.getX(), e.getY());
-                screen.repaint();
-            }
-        });
-        screen.addKeyListener(new KeyAdapter() {
-            @Override
-            public void keyPressed(KeyEvent e) {
-                if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    display.backPressed();
-                } else {
-                    display.keyPressed(e.getKeyCode());
-                }
-                screen.repaint();
-            }
-        });
-        screen.addComponentListener(new ComponentAdapter() {
-            @Override
-            public void componentResized(ComponentEvent e) {
-                display.setSize(screen.getWidth(), screen.getHeight());
-                screen.repaint();
-            }
-        });
-        JFrame frame = new JFrame(app.getClass().getSimpleName());
-        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+    public static void main(String[] args) throws Exception {
+        JFrame frame = open();
+        final PopperApp[] app = new PopperApp[1];
+        Display.getInstance().callSeriallyAndWait(() -> app[0] = start());
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowIconified(WindowEvent e) {
-                app.restoreForm();
+                Display.getInstance().callSerially(app[0]::restoreForm);
             }
 
             @Override
             public void windowDeiconified(WindowEvent e) {
-                app.startApp();
-                screen.repaint();
+                Display.getInstance().callSerially(app[0]::startApp);
             }
 
             @Override
             public void windowClosing(WindowEvent e) {
-                app.onStop();
-                System.exit(0);
+                Display.getInstance().callSerially(() -> {
+                    app[0].onStop();
+                    System.exit(0);
+                });
             }
         });
-        frame.add(screen);
-        frame.pack();
-        frame.setVisible(true);
-        screen.requestFocusInWindow();
-        new Timer(33, e -> {
-            if (display.frame()) {
-                screen.repaint();
-            }
-        }).start();
     }
 }

@@ -1,10 +1,10 @@
 package com.caltadex.popper;
 
-import com.codename1.k.c.d;
-import com.codename1.k.g_2;
-import com.codename1.k.m;
-import com.codename1.k.o;
-import com.codename1.k.p;
+import com.codename1.ui.Component;
+import com.codename1.ui.Font;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
+import com.codename1.ui.geom.Rectangle;
 import com.caltadex.popper.level.Board;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.ui.GameScreen;
@@ -14,24 +14,25 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * The game's canvas. Once it has a size it starts a game on the current level, and on each frame it
- * shows what GameScreen rendered last. It also holds the fonts, text, button and image helpers that
+ * The game's canvas. Once it has a size it starts a game on the current level, and on each frame of
+ * its form's animations it shows what GameScreen rendered last. It also holds the fonts, text, button and image helpers that
  * the screens and their dialogs draw with.
  */
-public class GameRenderer extends g_2 {
+public class GameRenderer extends Component {
     /** The sizes, in pixels, that the ball art exists in. */
     private static final int[] BALL_SIZES = {145, 110, 74, 55, 36, 24, 16};
     static final int BUTTON_COLOR = 0xc8955a;
 
-    public m fontLarge = null;
-    public m fontMedium = null;
+    public Font fontLarge = null;
+    public Font fontMedium = null;
 
     GameScreen screen = null;
-    private p frame = null;
+    private Image frame = null;
+    private int laidOutWidth, laidOutHeight;
     /**
      * Theme images already scaled, by name and size: the board asks for the same ones every frame.
      */
-    private final HashMap<String, p> scaled = new HashMap<String, p>();
+    private final HashMap<String, Image> scaled = new HashMap<String, Image>();
 
     /**
      * The game ships no music or sound and plays none, so there is nothing to stop.
@@ -39,18 +40,44 @@ public class GameRenderer extends g_2 {
     public static void stopMusic(boolean pause) {
     }
 
+    public GameRenderer() {
+        // The canvas takes the presses and keys itself.
+        setFocusable(true);
+    }
+
     @Override
+    protected void initComponent() {
+        getComponentForm().registerAnimated(this);
+    }
+
+    @Override
+    protected void deinitialize() {
+        getComponentForm().deregisterAnimated(this);
+    }
+
+    @Override
+    protected void laidOut() {
+        if (getWidth() > 0 && getHeight() > 0 && (getWidth() != laidOutWidth || getHeight() != laidOutHeight)) {
+            laidOutWidth = getWidth();
+            laidOutHeight = getHeight();
+            sizeChanged(getWidth(), getHeight());
+        }
+    }
+
+    /**
+     * The canvas has a new size: the fonts are sized for it and the screen laid out again.
+     */
     protected void sizeChanged(int width, int height) {
         // Sized from the height of the HUD's panels, as BoardScreen.layout sizes its fonts, at two
         // of its ratios: a dialog's title in fontLarge and its text in fontMedium fit on its scroll.
-        fontLarge = m.a(64, 1, 16);
-        fontMedium = m.a(64, 1, 0);
-        if (m.f()) {
-            m font = m.a("Kingthings Petrock", "Kingthings_Petrock.ttf");
+        fontLarge = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        fontMedium = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        if (Font.isTrueTypeFileSupported()) {
+            Font font = Font.createTrueTypeFont("Kingthings Petrock", "Kingthings_Petrock.ttf");
             if (font != null) {
                 int fontScale = height > width ? Math.max(width, height) / 6 : height / 4 + 1;
-                fontLarge = font.a(fontScale / 4, 0);
-                fontMedium = font.a(fontScale / 5, 0);
+                fontLarge = font.derive(fontScale / 4, Font.STYLE_PLAIN);
+                fontMedium = font.derive(fontScale / 5, Font.STYLE_PLAIN);
             }
         }
         layoutScreen(width, height);
@@ -70,7 +97,7 @@ public class GameRenderer extends g_2 {
 
     @Override
     public boolean animate() {
-        p next = screen.render();
+        Image next = screen.render();
         if (next != null) {
             frame = next;
         }
@@ -78,14 +105,24 @@ public class GameRenderer extends g_2 {
     }
 
     @Override
-    public void paint(o g) {
+    public void paint(Graphics g) {
         if (frame != null) {
-            g.a(frame, 0, 0);
+            g.drawImage(frame, getX(), getY());
         }
     }
 
+    /**
+     * A press, at x, y on the display, goes to the screen at its place on the canvas.
+     */
     @Override
     public void pointerPressed(int x, int y) {
+        onPointerPressed(x - getAbsoluteX(), y - getAbsoluteY());
+    }
+
+    /**
+     * A press at x, y on the canvas.
+     */
+    protected void onPointerPressed(int x, int y) {
         screen.onPointerPressed(x, y);
     }
 
@@ -94,19 +131,21 @@ public class GameRenderer extends g_2 {
         screen.handleKey(keyCode);
     }
 
-    @Override
+    /**
+     * The back key, which the canvas's form hands on.
+     */
     public void backPressed() {
         screen.onBackPressed();
     }
 
     public int getSpacing() {
-        return Math.max(2, Math.min(M(), N()) / 50);
+        return Math.max(2, Math.min(getWidth(), getHeight()) / 50);
     }
 
     /**
      * Breaks the text into lines no wider than width. "||" in the text starts a new line.
      */
-    public ArrayList<String> wrapText(String text, int width, m font) {
+    public ArrayList<String> wrapText(String text, int width, Font font) {
         ArrayList<String> lines = new ArrayList<String>();
         String line = "";
         for (String word : text.trim().split("\\s+")) {
@@ -115,14 +154,14 @@ public class GameRenderer extends g_2 {
                 line = "";
                 continue;
             }
-            if (line.length() > 0 && font.a(line + " " + word) > width) {
+            if (line.length() > 0 && font.stringWidth(line + " " + word) > width) {
                 lines.add(line);
                 line = "";
             }
             // A word wider than a whole line is broken where it overflows.
-            while (line.length() == 0 && word.length() > 1 && font.a(word) > width) {
+            while (line.length() == 0 && word.length() > 1 && font.stringWidth(word) > width) {
                 int cut = word.length() - 1;
-                while (cut > 1 && font.a(word.substring(0, cut)) > width) {
+                while (cut > 1 && font.stringWidth(word.substring(0, cut)) > width) {
                     cut--;
                 }
                 lines.add(word.substring(0, cut));
@@ -140,33 +179,33 @@ public class GameRenderer extends g_2 {
      * Draws the labels as a row of equal buttons filling the box, in the graphics' font or smaller,
      * and puts each button's rectangle in buttons under its label, in place of the one it had.
      */
-    public void drawButtonRowDefault(o g, int x, int y, int w, int h, HashMap<d, String> buttons, String... labels) {
+    public void drawButtonRowDefault(Graphics g, int x, int y, int w, int h, HashMap<Rectangle, String> buttons, String... labels) {
         buttons.values().removeAll(Arrays.asList(labels));
         int spacing = getSpacing();
         int width = (w - spacing * (labels.length - 1)) / labels.length;
-        m original = g.d();
+        Font original = g.getFont();
         for (int i = 0; i < labels.length; i++) {
             int bx = x + i * (width + spacing);
-            g.a(BUTTON_COLOR);
-            g.d(bx, y, width, h);
+            g.setColor(BUTTON_COLOR);
+            g.fillRect(bx, y, width, h);
             // A label that does not fit its button is drawn smaller.
-            m font = original;
-            for (float size = font.a(); (font.a(labels[i]) > width || font.a() > h) && size > 4; ) {
+            Font font = original;
+            for (float size = font.getHeight(); (font.stringWidth(labels[i]) > width || font.getHeight() > h) && size > 4; ) {
                 size *= 0.9f;
-                font = original.a(size, 0);
+                font = original.derive(size, Font.STYLE_PLAIN);
             }
-            g.a(font);
-            g.a(PopperApp.getDarkColor());
-            g.a(labels[i], bx + (width - font.a(labels[i])) / 2, y + (h - font.a()) / 2);
-            buttons.put(new d(bx, y, width, h), labels[i]);
+            g.setFont(font);
+            g.setColor(PopperApp.getDarkColor());
+            g.drawString(labels[i], bx + (width - font.stringWidth(labels[i])) / 2, y + (h - font.getHeight()) / 2);
+            buttons.put(new Rectangle(bx, y, width, h), labels[i]);
         }
-        g.a(original);
+        g.setFont(original);
     }
 
     /**
      * A theme image named by "ball0_" and the like, in the art size that fits best, scaled to the size.
      */
-    public p loadImage(String name, int width, int height) {
+    public Image loadImage(String name, int width, int height) {
         return loadSizedImage(name, width, height, BALL_SIZES);
     }
 
@@ -174,7 +213,7 @@ public class GameRenderer extends g_2 {
      * A theme image that exists in the given sizes, named by the name and the size; of those sizes,
      * the smallest as large as asked, or else the largest, scaled to the size.
      */
-    public p loadSizedImage(String name, int width, int height, int[] sizes) {
+    public Image loadSizedImage(String name, int width, int height, int[] sizes) {
         int want = Math.max(width, height);
         int best = sizes[0];
         for (int size : sizes) {
@@ -188,11 +227,11 @@ public class GameRenderer extends g_2 {
     /**
      * A theme image scaled to the size.
      */
-    public p loadLargeImage(String name, int width, int height) {
+    public Image loadLargeImage(String name, int width, int height) {
         String key = name + "@" + width + "x" + height;
-        p image = scaled.get(key);
+        Image image = scaled.get(key);
         if (image == null) {
-            image = PopperApp.getInstance().loadImage(name).b(width, height);
+            image = PopperApp.getInstance().loadImage(name).scaled(width, height);
             scaled.put(key, image);
         }
         return image;
@@ -201,21 +240,21 @@ public class GameRenderer extends g_2 {
     /**
      * Draws the image scaled into the box.
      */
-    public void drawImage(p img, o g, int x, int y, int w, int h) {
-        g.a(img, x, y, w, h);
+    public void drawImage(Image img, Graphics g, int x, int y, int w, int h) {
+        g.drawImage(img, x, y, w, h);
     }
 
     /**
      * Draws the image as large as fits in the box, keeping its aspect ratio, centred when asked.
      */
-    public void drawImageFit(p img, o g, int x, int y, int w, int h, boolean center) {
-        double scale = Math.min((double) w / img.h(), (double) h / img.i());
-        int width = (int) (img.h() * scale);
-        int height = (int) (img.i() * scale);
+    public void drawImageFit(Image img, Graphics g, int x, int y, int w, int h, boolean center) {
+        double scale = Math.min((double) w / img.getWidth(), (double) h / img.getHeight());
+        int width = (int) (img.getWidth() * scale);
+        int height = (int) (img.getHeight() * scale);
         if (center) {
             x += (w - width) / 2;
             y += (h - height) / 2;
         }
-        g.a(img, x, y, width, height);
+        g.drawImage(img, x, y, width, height);
     }
 }

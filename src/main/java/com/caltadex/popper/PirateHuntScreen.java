@@ -1,9 +1,11 @@
 package com.caltadex.popper;
 
-import com.codename1.k.c.d;
-import com.codename1.k.g_2;
-import com.codename1.k.n;
-import com.codename1.k.o;
+import com.codename1.ui.Command;
+import com.codename1.ui.Form;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.geom.Rectangle;
+import com.codename1.ui.layouts.BorderLayout;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.ui.DialogManager;
 
@@ -13,9 +15,9 @@ import java.util.LinkedHashMap;
 
 /**
  * The adventure map: a button for each adventure, with its coins and whether it is locked, and for
- * the adventure entered, a button for each of its levels.
+ * the adventure entered, a button for each of its levels. The back key goes to the map.
  */
-public class PirateHuntScreen extends n {
+public class PirateHuntScreen extends Form {
     /**
      * The adventure last opened, or -1 before any.
      */
@@ -23,7 +25,7 @@ public class PirateHuntScreen extends n {
 
     private final DialogManager dialogs = new DialogManager();
     private final MapCanvas canvas = new MapCanvas();
-    private final HashMap<d, String> buttons = new HashMap<d, String>();
+    private final HashMap<Rectangle, String> buttons = new HashMap<Rectangle, String>();
     /**
      * The labels of the buttons painted last, in order, each with its adventure or level index.
      */
@@ -34,8 +36,14 @@ public class PirateHuntScreen extends n {
     private int shownGroup = -1;
 
     public PirateHuntScreen(PopperApp app) {
-        a(new com.codename1.k.e.a_2());
-        a((Object) "Center", (g_2) canvas);
+        setLayout(new BorderLayout());
+        addComponent(BorderLayout.CENTER, canvas);
+        setBackCommand(new Command("Back") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                canvas.backPressed();
+            }
+        });
     }
 
     /**
@@ -43,8 +51,8 @@ public class PirateHuntScreen extends n {
      */
     public static PirateHuntScreen create() {
         PirateHuntScreen screen = new PirateHuntScreen(PopperApp.getInstance());
-        screen.z();
-        screen.bA();
+        screen.revalidate();
+        screen.show();
         return screen;
     }
 
@@ -83,14 +91,14 @@ public class PirateHuntScreen extends n {
         levels.markGroupStarted(shownGroup);
     }
 
-    private void paintMap(o g) {
+    private void paintMap(Graphics g) {
         LevelManager levels = LevelManager.getInstance();
-        int width = canvas.M(), height = canvas.N(), spacing = canvas.getSpacing();
+        int width = canvas.getWidth(), height = canvas.getHeight(), spacing = canvas.getSpacing();
         int perGroup = levels.getLevelsPerGroup();
-        g.a(PopperApp.getLightColor());
-        g.d(0, 0, width, height);
-        g.a(PopperApp.getDarkColor());
-        g.a(canvas.fontLarge);
+        g.setColor(PopperApp.getLightColor());
+        g.fillRect(0, 0, width, height);
+        g.setColor(PopperApp.getDarkColor());
+        g.setFont(canvas.fontLarge);
         targets.clear();
         int top = spacing, columns = 1;
         if (shownGroup < 0) {
@@ -100,8 +108,8 @@ public class PirateHuntScreen extends n {
             }
         } else {
             for (String name : levels.getStageNames(shownGroup)) {
-                g.a(name, (width - canvas.fontLarge.a(name)) / 2, top);
-                top += canvas.fontLarge.a();
+                g.drawString(name, (width - canvas.fontLarge.stringWidth(name)) / 2, top);
+                top += canvas.fontLarge.getHeight();
             }
             columns = width > height ? 5 : 3;
             for (int level = shownGroup * perGroup; level < (shownGroup + 1) * perGroup; level++) {
@@ -128,17 +136,17 @@ public class PirateHuntScreen extends n {
             dialogs.handleClick(x, y);
             return;
         }
-        for (d r : buttons.keySet()) {
-            if (r.a(x, y)) {
+        for (Rectangle r : buttons.keySet()) {
+            if (r.contains(x, y)) {
                 int target = targets.get(buttons.get(r));
                 if (shownGroup < 0) {
                     openAdventure(target);
                 } else if (target < 0) {
                     shownGroup = -1;
                 } else if (LevelManager.getInstance().setCurrentLevel(target) != null) {
-                    n game = new GameForm();
-                    game.z();
-                    game.bA();
+                    Form game = new GameForm();
+                    game.revalidate();
+                    game.show();
                 }
                 return;
             }
@@ -160,12 +168,15 @@ public class PirateHuntScreen extends n {
         }
 
         @Override
-        public void paint(o g) {
+        public void paint(Graphics g) {
+            // The map is drawn with the canvas's top left as its origin.
+            g.translate(getX(), getY());
             paintMap(g);
+            g.translate(-getX(), -getY());
         }
 
         @Override
-        public void pointerPressed(int x, int y) {
+        protected void onPointerPressed(int x, int y) {
             press(x, y);
         }
 

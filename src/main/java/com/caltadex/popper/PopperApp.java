@@ -1,12 +1,18 @@
 package com.caltadex.popper;
 
-import com.codename1.e.k;
+import com.codename1.io.Log;
 import com.codename1.g.b;
-import com.codename1.k.g_2;
-import com.codename1.k.h_2;
-import com.codename1.k.n;
-import com.codename1.k.p;
-import com.codename1.k.r;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.Image;
+import com.codename1.ui.Label;
+import com.codename1.ui.animations.CommonTransitions;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.layouts.FlowLayout;
+import com.codename1.ui.plaf.UIManager;
+import com.codename1.ui.util.Resources;
+import com.codename1.ui.util.UITimer;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.level.SpecialInventory;
 
@@ -16,8 +22,8 @@ import com.caltadex.popper.level.SpecialInventory;
  */
 public class PopperApp implements b {
 
-    private com.codename1.k.j.c theme;
-    private n form;
+    private Resources theme;
+    private Form form;
     private boolean started = false;
     private static Object context;
     private static PopperApp instance;
@@ -45,41 +51,41 @@ public class PopperApp implements b {
         // Set before anything is shown, so a later startApp() with a saved form resumes that form
         // instead of showing the splash again.
         started = true;
-        n temp = new n();
-        temp.a_("Splash");
-        temp.bp().a_("Container");
-        temp.bJ().a_("Container");
-        com.codename1.k.e.a_2 fl = new com.codename1.k.e.a_2();
-        fl.a(2);
-        temp.a(fl);
-        temp.x(false);
-        p img = theme.e("logo.png");
-        // Logo size is 0.9 of the smaller of M() and N(). For example, 400 and 700 give 360.
-        int size = (int)(0.9 * Math.min(temp.M(), temp.N()));
-        img = img.b(size, -1);
-        // Half of what remains after the logo. For example, N() 700 and logo i() 360 give pad 170,
-        // which then becomes the monkey art's size below.
-        int pad = (temp.N() - img.i()) / 2;
-        r logo = new r(img);
-        logo.a_("CenterLabel");
-        r footer = new r("By Example Studio");
-        footer.a_("CenterLabel");
-        temp.a((Object) "North", (g_2) logo);
-        temp.a((Object) "South", (g_2) footer);
+        Form splash = new Form();
+        splash.setUIID("Splash");
+        splash.getTitleArea().setUIID("Container");
+        splash.getContentPane().setUIID("Container");
+        BorderLayout layout = new BorderLayout();
+        layout.setCenterBehavior(BorderLayout.CENTER_BEHAVIOR_CENTER_ABSOLUTE);
+        splash.setLayout(layout);
+        splash.setScrollable(false);
+        Image img = theme.getImage("logo.png");
+        // Logo size is 0.9 of the smaller of the width and height. For example, 400 and 700 give 360.
+        int size = (int)(0.9 * Math.min(splash.getWidth(), splash.getHeight()));
+        img = img.scaled(size, -1);
+        // Half of what remains after the logo. For example, height 700 and logo height 360 give pad
+        // 170, which then becomes the monkey art's size below.
+        int pad = (splash.getHeight() - img.getHeight()) / 2;
+        Label logo = new Label(img);
+        logo.setUIID("CenterLabel");
+        Label footer = new Label("By Example Studio");
+        footer.setUIID("CenterLabel");
+        splash.addComponent(BorderLayout.NORTH, logo);
+        splash.addComponent(BorderLayout.SOUTH, footer);
 
 
-        img = theme.e("monkey.png");
-        img = img.b(-1, pad);
-        r art = new r(img);
-        art.a_("CenterLabel");
-        h_2 mid = new h_2(new com.codename1.k.e.e());
-        temp.a((Object) "Center", (g_2) mid);
-        mid.i(art);
-        temp.z();
-        temp.b(com.codename1.k.a.c.c());
-        temp.bA();
+        img = theme.getImage("monkey.png");
+        img = img.scaled(-1, pad);
+        Label art = new Label(img);
+        art.setUIID("CenterLabel");
+        Container mid = new Container(new FlowLayout());
+        splash.addComponent(BorderLayout.CENTER, mid);
+        mid.addComponent(art);
+        splash.revalidate();
+        splash.setTransitionInAnimator(CommonTransitions.createEmpty());
+        splash.show();
 
-        Runnable r = new Runnable(){
+        Runnable menu = new Runnable(){
 
             @Override
             public void run() {
@@ -88,7 +94,7 @@ public class PopperApp implements b {
 
         };
         // show the main menu after two seconds
-        new com.codename1.k.j.d(r).a(2000, false, temp);
+        new UITimer(menu).schedule(2000, false, splash);
 
     }
 
@@ -100,8 +106,8 @@ public class PopperApp implements b {
     public void setup(Object context) {
         this.context= context;
         try {
-            theme = com.codename1.k.j.c.c("/theme");
-            com.codename1.k.h.e.a().a(theme.g(theme.b()[0]));
+            theme = Resources.open("/theme");
+            UIManager.getInstance().setThemeProps(theme.getTheme(theme.getThemeResourceNames()[0]));
             // Assigned only after the theme loads. If loading throws, getInstance() stays null.
             instance = this;
         } catch (Exception e) {
@@ -113,7 +119,7 @@ public class PopperApp implements b {
     @Override
     public void a(String s) {
         AppAnalytics.trackEvent("Purchase", s);
-        k.a("Item Purchased: " + s );
+        Log.p("Item Purchased: " + s );
         // The prefixes are checked in order, so a "special_" name never reaches the level-pack
         // branch.
         if ( s.startsWith("special_"))
@@ -130,7 +136,7 @@ public class PopperApp implements b {
     @Override
     public void a(String s, String s1) {
         AppAnalytics.trackEventValue("Purchase", "Error", s + "_" + s1);
-        k.a("Item Purchase Error: " + s + " - " + s1);
+        Log.p("Item Purchase Error: " + s + " - " + s1);
         // Undoes the matching grant from the success path. Names with neither prefix are only
         // tracked.
         if ( s.startsWith("special_"))
@@ -148,11 +154,11 @@ public class PopperApp implements b {
      */
     public void onPurchaseStarted(String s){
         AppAnalytics.trackEvent("Purchase_Started", s);
-        k.a("Item Purchase Started: " + s);
+        Log.p("Item Purchase Started: " + s);
     }
 
-    public p loadImage(String s){
-        return theme.e(s);
+    public Image loadImage(String s){
+        return theme.getImage(s);
     }
 
     /**
@@ -160,7 +166,7 @@ public class PopperApp implements b {
      * Unknown names are tracked as "Pre Purchase".
      */
     public void prePurchase(String s){
-        k.a("Item PRE Purchased: " + s );
+        Log.p("Item PRE Purchased: " + s );
         if ( s.startsWith("special_"))
             SpecialInventory.getInstance().addItems(s);
 
@@ -178,7 +184,7 @@ public class PopperApp implements b {
      * resumes the saved form, then sets up analytics.
      */
     public void startApp() {
-        k.a("Start 108");
+        Log.p("Start 108");
         boolean start = true;
         // Resume happens only after the splash has run once and a form was stored by
         // restoreForm(). Otherwise the splash is shown.
@@ -194,7 +200,7 @@ public class PopperApp implements b {
         try {
 
             AppAnalytics.init();
-            k.a("Setup Analytics");
+            Log.p("Setup Analytics");
             AppAnalytics.trackEvent("Start", "108");
         } catch ( Exception e){
             AppAnalytics.trackEventValue("Exception", "1", e.getMessage());
@@ -202,26 +208,26 @@ public class PopperApp implements b {
     }
 
     public void showMainMenu(){
-        n temp = new PirateHuntScreen(this);
-        temp.b(com.codename1.k.a.c.c());
-        temp.z();
-        temp.bA();
+        Form map = new PirateHuntScreen(this);
+        map.setTransitionInAnimator(CommonTransitions.createEmpty());
+        map.revalidate();
+        map.show();
     }
 
     public void resumeForm(){
         if ( form != null){
-            form.bA();
+            form.show();
         } else {
-            n f = new GameForm();
-            f.z();
-            f.bA();
+            Form f = new GameForm();
+            f.revalidate();
+            f.show();
         }
     }
 
     public void restoreForm(){
         GameRenderer.stopMusic(true);
         // The stored value is what the next startApp() resumes.
-        this.form= com.codename1.k.k.c().x();
+        this.form= Display.getInstance().getCurrent();
         AppAnalytics.trackEnd();
     }
 

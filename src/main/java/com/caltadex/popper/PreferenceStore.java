@@ -1,6 +1,6 @@
 package com.caltadex.popper;
 
-import com.codename1.e.k;
+import com.codename1.io.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ public class PreferenceStore {
             try (InputStream in = new FileInputStream(file)) {
                 values.load(in);
             } catch (IOException e) {
-                k.a(e);
+                Log.e(e);
             }
         }
         return values;
@@ -50,7 +50,7 @@ public class PreferenceStore {
         try (OutputStream out = new FileOutputStream(file())) {
             values.store(out, null);
         } catch (IOException e) {
-            k.a(e);
+            Log.e(e);
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.level.SpecialInventory;
 import com.caltadex.popper.level.SpecialItem;
-import com.codename1.k.n;
+import com.codename1.ui.Form;
 
 import java.awt.Point;
 import java.util.List;
@@ -25,10 +25,12 @@ public class GameRendererTest {
 
     /** A game on the level, opened as the map opens one; its intro still open. */
     private static void open(int level) {
-        LevelManager.getInstance().setCurrentLevel(level);
-        n game = new GameForm();
-        game.z();
-        game.bA();
+        onUiThread(() -> {
+            LevelManager.getInstance().setCurrentLevel(level);
+            Form game = new GameForm();
+            game.revalidate();
+            game.show();
+        });
         frames(60);
     }
 
@@ -38,8 +40,8 @@ public class GameRendererTest {
     }
 
     @Before
-    public void display() {
-        display.setSize(480, 800);
+    public void display() throws Exception {
+        size(480, 800);
     }
 
     @Test
@@ -53,7 +55,7 @@ public class GameRendererTest {
 
         IntTriple single = find(1);
         tap(single);
-        press(display.getWidth() / 2, display.getHeight() / 6 + 5);
+        press(width() / 2, height() / 6 + 5);
         IntTriple pair = find(2);
         List<IntTriple> group = group(pair);
         tap(pair);
@@ -93,11 +95,11 @@ public class GameRendererTest {
     public void nextAfterAnAdventuresLastLevelOpensTheNextAdventureOnTheMap() {
         open(14);
         letsGo();
-        renderer().screen.onGameOver(true, "You have defeated this level. ", 1, 300);
+        onUiThread(() -> renderer().screen.onGameOver(true, "You have defeated this level. ", 1, 300));
         frames(60);
         pressButton(2); // Next
-        assertTrue(display.x() instanceof PirateHuntScreen);
-        assertEquals("16", ((PirateHuntScreen) display.x()).targets.keySet().iterator().next());
+        assertTrue(current() instanceof PirateHuntScreen);
+        assertEquals("16", ((PirateHuntScreen) current()).targets.keySet().iterator().next());
         assertEquals(1, LevelManager.getInstance().getResult(14));
     }
 
@@ -142,8 +144,7 @@ public class GameRendererTest {
                 assertEquals(moves + 5, moves());
                 // the HUD shows the new moves and the item's hint at once: drawing it again changes nothing
                 int[] hud = shot.getRGB(0, 0, 480, 800 / 6, null, 0, 480);
-                display.keyPressed(0);
-                frames(60);
+                key(0);
                 assertArrayEquals(hud, shot.getRGB(0, 0, 480, 800 / 6, null, 0, 480));
                 continue;
             } else {
@@ -187,23 +188,21 @@ public class GameRendererTest {
         assertEquals(20, moves());
         back();
         pressButton(0); // Menu
-        assertTrue(display.x() instanceof PirateHuntScreen);
+        assertTrue(current() instanceof PirateHuntScreen);
     }
 
     @Test
-    public void resizingLaysTheScreenOutAgainAndBringsBackAnUnstartedIntro() {
+    public void resizingLaysTheScreenOutAgainAndBringsBackAnUnstartedIntro() throws Exception {
         open(0);
         int intros = count("Standard Dialog: To Complete #1");
-        display.setSize(800, 480);
-        frames(60);
+        size(800, 480);
         assertEquals(intros + 1, count("Standard Dialog: To Complete #1"));
         letsGo();
         for (IntTriple t : board().getTiles()) {
             assertEquals(BALL_COLORS[t.getThird()], pixel(cell(t.getFirst(), t.getSecond())));
         }
         pop(find(2));
-        display.setSize(480, 800);
-        frames(60);
+        size(480, 800);
         assertEquals(intros + 1, count("Standard Dialog: To Complete #1"));
         assertFalse(renderer().screen.getDialogs().hasDialogs());
         for (IntTriple t : board().getTiles()) {
@@ -214,11 +213,11 @@ public class GameRendererTest {
     @Test
     public void minimisingAndRestoringBringsBackTheSameGame() {
         open(0);
-        n game = display.x();
+        Form game = current();
         IntTriple[][] tiles = grid();
-        app.restoreForm();
-        app.startApp();
-        assertSame(game, display.x());
+        onUiThread(app::restoreForm);
+        onUiThread(app::startApp);
+        assertSame(game, current());
         for (IntTriple[] row : tiles) {
             for (IntTriple t : row) {
                 assertSame(t, grid()[t.getFirst()][t.getSecond()]);

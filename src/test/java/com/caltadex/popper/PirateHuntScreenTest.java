@@ -25,12 +25,12 @@ public class PirateHuntScreenTest {
     }
 
     private static List<String> labels() {
-        return new ArrayList<String>(((PirateHuntScreen) display.x()).targets.keySet());
+        return new ArrayList<String>(((PirateHuntScreen) current()).targets.keySet());
     }
 
     @Test
     public void enteringBeforeAnyAdventureWasOpenedShowsTheCurrentLevelsOne() {
-        PirateHuntScreen.create().enterAdventure();
+        onUiThread(() -> PirateHuntScreen.create().enterAdventure());
         frames(1);
         assertEquals("16", labels().get(0));
         assertEquals("Y", PreferenceStore.getString("StartAdventure1", "N"));
@@ -38,7 +38,7 @@ public class PirateHuntScreenTest {
 
     @Test
     public void mapListsTheAdventuresWithTheirCoinsAndLocks() {
-        app.showMainMenu();
+        onUiThread(app::showMainMenu);
         frames(1);
         assertEquals(Arrays.asList("Stowaways Voyage 0/45", "Deckhand Island 0/45", "Sailors Adventure 0/45 locked",
                 "Helmsmans Dilemma 0/45 locked", "1st Mates Mission 0/45 locked", "Captains Quest 0/45 locked",
@@ -49,7 +49,7 @@ public class PirateHuntScreenTest {
 
     @Test
     public void playingLevelsUpToTheHighestReached() {
-        app.showMainMenu();
+        onUiThread(app::showMainMenu);
         frames(1);
         pressButton(1); // Deckhand Island
         List<String> levels = labels();
@@ -57,38 +57,38 @@ public class PirateHuntScreenTest {
         assertEquals("Back", levels.get(15));
         assertEquals(16, buttons().size());
 
-        PirateHuntScreen map = (PirateHuntScreen) display.x();
+        PirateHuntScreen map = (PirateHuntScreen) current();
         pressButton(6); // 22, locked
-        assertSame(map, display.x());
+        assertSame(map, current());
         assertEquals(20, LevelManager.getInstance().getCurrentLevel());
 
         pressButton(15); // Back
         assertEquals(10, labels().size());
 
         LevelManager.getInstance().recordResult(2); // level 21 won with all coins
-        PirateHuntScreen.openAdventure(1);
+        onUiThread(() -> PirateHuntScreen.openAdventure(1));
         frames(1);
         assertEquals(Arrays.asList("21: 3/3", "22"), labels().subList(5, 7));
         pressButton(6);
-        assertTrue(display.x() instanceof GameForm);
+        assertTrue(current() instanceof GameForm);
         assertEquals(21, LevelManager.getInstance().getCurrentLevel());
     }
 
     @Test
     public void openingALockedAdventureOffersItsPackAndTheStoresAnswerLeavesItLocked() throws Exception {
-        app.showMainMenu();
+        onUiThread(app::showMainMenu);
         frames(1);
         pressButton(2); // Sailors Adventure
         assertTrue(log().contains("Standard Dialog: Sailors Adventure"));
         pressButton(0); // No Thanks
         assertEquals(10, buttons().size());
 
-        PirateHuntScreen map = (PirateHuntScreen) display.x();
+        PirateHuntScreen map = (PirateHuntScreen) current();
         pressButton(2);
         pressButton(1); // Purchase
         flush();
         assertTrue(log().contains("Item Purchase Error: level_pack_1"));
-        assertNotSame(map, display.x());
+        assertNotSame(map, current());
         assertEquals("Sailors Adventure 0/45 locked", labels().get(2));
     }
 }

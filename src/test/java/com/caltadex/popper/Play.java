@@ -3,11 +3,15 @@ package com.caltadex.popper;
 import com.caltadex.popper.level.Board;
 import com.caltadex.popper.level.LevelManager;
 import com.codename1.host.Launcher;
-import com.codename1.k.h_2;
-import com.codename1.k.k;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.Image;
 
+import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Insets;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,12 +22,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.swing.JFrame;
 
 /**
- * Test helper: plays the game headless the way the host drives it, and looks at what it draws.
+ * Test helper: plays the game in the host's window the way a player does, through the framework's
+ * desktop port, and looks at what it draws.
  */
 public class Play {
-    static final k display = k.c();
+    static Display display;
+    static JFrame window;
     static final int[] BALL_COLORS = {0xff0000, 0x00cc00, 0x4444ff, 0xcccc00, 0x00cccc, 0xcc00cc};
     private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     static PopperApp app;
@@ -41,9 +48,43 @@ public class Play {
     /** Starts the app as the launcher does, for a player whose saved progress holds these lines. */
     static PopperApp boot(String... saved) throws Exception {
         savedProgress(saved);
-        app = Launcher.start();
+        window = Launcher.open();
+        display = Display.getInstance();
+        // frames as fast as the framework runs them
+        display.setFramerate(1000);
+        onUiThread(() -> app = Launcher.start());
         frames(1);
         return app;
+    }
+
+    /** Runs the work on the framework's UI thread, as the app's own work runs, and waits for it. */
+    static void onUiThread(Runnable work) {
+        display.callSeriallyAndWait(work);
+    }
+
+    static Form current() {
+        return display.getCurrent();
+    }
+
+    static int width() {
+        return display.getDisplayWidth();
+    }
+
+    static int height() {
+        return display.getDisplayHeight();
+    }
+
+    /** Sizes the window's inside, as a player turns the phone, and waits for the display to take it. */
+    static void size(int width, int height) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            Insets frame = window.getInsets();
+            window.setSize(width + frame.left + frame.right, height + frame.top + frame.bottom);
+            window.validate();
+        });
+        for (int i = 0; i < 500 && (width() != width || height() != height); i++) {
+            frames(1);
+        }
+        frames(60);
     }
 
     public static String log() {
@@ -54,7 +95,7 @@ public class Play {
         return log().split(Pattern.quote(text), -1).length - 1;
     }
 
-    /** Runs the UI thread's pending work, such as the store's answers. */
+    /** Waits for the window's pending work, such as the store's answers, and the UI thread's. */
     static void flush() throws Exception {
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
@@ -63,30 +104,48 @@ public class Play {
         frames(60);
     }
 
-    /** Runs frames as the host does, painting the screen when it changed. */
+    /** Waits for as many turns of the UI thread, each one animation frame, and takes a screenshot. */
     static void frames(int count) {
         for (int i = 0; i < count; i++) {
-            if (display.frame()) {
-                if (shot == null || shot.getWidth() != display.getWidth() || shot.getHeight() != display.getHeight()) {
-                    shot = new BufferedImage(display.getWidth(), display.getHeight(), BufferedImage.TYPE_INT_RGB);
-                }
-                display.paint(shot.createGraphics());
-            }
+            onUiThread(() -> { });
         }
+        onUiThread(() -> {
+            Image screen = Image.createImage(width(), height());
+            current().paintComponent(screen.getGraphics(), true);
+            shot = new BufferedImage(width(), height(), BufferedImage.TYPE_INT_RGB);
+            shot.setRGB(0, 0, width(), height(), screen.getRGB(), 0, width());
+        });
     }
 
     static void press(int x, int y) {
-        display.pointerPressed(x, y);
+        display.pointerPressed(new int[] {x}, new int[] {y});
+        display.pointerReleased(new int[] {x}, new int[] {y});
         frames(60);
     }
 
-    static void back() {
-        display.backPressed();
+    static void key(int keyCode) {
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         frames(60);
+    }
+
+    /** The phone's back key, which is Escape on the desktop port. */
+    static void back() {
+        key(KeyEvent.VK_ESCAPE);
     }
 
     static int pixel(Point p) {
         return shot.getRGB(p.x, p.y) & 0xffffff;
+    }
+
+    /** Whether the colours match but for the few steps that decoding and scaling the art shift them. */
+    static boolean near(int rgb, int other) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((rgb >> shift & 0xff) - (other >> shift & 0xff)) > 4) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Points inside the buttons on screen, left to right and top to bottom: their top edges. */
@@ -115,11 +174,11 @@ public class Play {
         press(p.x, p.y);
     }
 
-    /** Presses the first place drawn in the colour, such as an item's icon. */
+    /** Presses the first place drawn in the colour, five pixels across and down, such as an item's icon. */
     static void pressColor(int rgb) {
         for (int y = 0; y < shot.getHeight(); y++) {
             for (int x = 0; x < shot.getWidth(); x++) {
-                if (pixel(new Point(x, y)) == rgb) {
+                if (near(pixel(new Point(x, y)), rgb) && near(pixel(new Point(x + 4, y + 4)), rgb)) {
                     press(x + 3, y + 3);
                     return;
                 }
@@ -129,7 +188,7 @@ public class Play {
     }
 
     static GameRenderer renderer() {
-        return (GameRenderer) ((h_2) display.x().bJ()).children().get(0);
+        return (GameRenderer) current().getContentPane().getComponentAt(0);
     }
 
     static Board board() {
@@ -148,13 +207,14 @@ public class Play {
 
     /** The centre of a board cell on screen, laid out as GameScreen lays it out. */
     static Point cell(int row, int col) {
-        int w = display.getWidth(), h = display.getHeight(), margin = Math.max(w, h) / 6;
+        GameRenderer canvas = renderer();
+        int w = canvas.getWidth(), h = canvas.getHeight(), margin = Math.max(w, h) / 6;
         boolean bars = h > w;
         int bw = bars ? w : w - margin * 2, bh = bars ? h - margin * 2 : h;
         int rows = board().getWidth(), cols = board().getHeight(), n = Math.max(rows, cols);
         int size = Math.min(bw / n, bh / n);
-        return new Point((bw - cols * size) / 2 + col * size + size / 2 + (bars ? 0 : margin * 2),
-                (bh - rows * size) / 2 + row * size + size / 2 + (bars ? margin : 0));
+        return new Point(canvas.getAbsoluteX() + (bw - cols * size) / 2 + col * size + size / 2 + (bars ? 0 : margin * 2),
+                canvas.getAbsoluteY() + (bh - rows * size) / 2 + row * size + size / 2 + (bars ? margin : 0));
     }
 
     static void tap(IntTriple cell) {

@@ -26,11 +26,11 @@ public class PopperAppTest {
 
     @Test
     public void theSplashShowsTheLogoTheArtAndTheFooterThenTheMap() throws Exception {
-        Launcher.start();
+        onUiThread(Launcher::start);
         frames(1);
-        assertFalse(display.x() instanceof PirateHuntScreen);
-        assertEquals(0x6b3e1f, pixel(new Point(240, 20))); // the logo
-        assertEquals(0x8a5a2b, pixel(new Point(240, 400))); // the monkey art
+        assertFalse(current() instanceof PirateHuntScreen);
+        assertTrue(near(0x6b3e1f, pixel(new Point(240, 20)))); // the logo
+        assertTrue(near(0x8a5a2b, pixel(new Point(240, 400)))); // the monkey art
         assertEquals(PopperApp.getLightColor(), pixel(new Point(5, 400)));
         boolean footer = false;
         for (int y = 760; y < 800; y++) {
@@ -39,7 +39,7 @@ public class PopperAppTest {
         assertTrue(footer);
         Thread.sleep(2500);
         flush();
-        assertTrue(display.x() instanceof PirateHuntScreen);
+        assertTrue(current() instanceof PirateHuntScreen);
     }
 
     @Test
@@ -58,10 +58,10 @@ public class PopperAppTest {
         assertEquals(5, items.getCount(SpecialItem.MORE_MOVES));
         assertTrue(log().contains("Analytics: event Purchase_Item / special_time / Error"));
 
-        app.a("level_pack_1");
+        onUiThread(() -> app.a("level_pack_1"));
         assertEquals("Y", PreferenceStore.getString("level_pack_1", "N"));
-        assertTrue(display.x() instanceof PirateHuntScreen);
-        app.a("level_pack_1", "error");
+        assertTrue(current() instanceof PirateHuntScreen);
+        onUiThread(() -> app.a("level_pack_1", "error"));
         assertEquals("N", PreferenceStore.getString("level_pack_1", "N"));
 
         String before = log();

@@ -1,6 +1,6 @@
 package com.caltadex.popper.level;
 
-import com.codename1.e.k;
+import com.codename1.io.Log;
 import com.caltadex.popper.AppAnalytics;
 import com.caltadex.popper.IntTriple;
 
@@ -178,7 +178,7 @@ public class Board {
                         move.setFirst(move.getFirst() + add);
                         tfr.add(new IntTriple[]{tiles[col][row], move});
                         if (move.getFirst() >= getWidth()) {
-                            k.a("Wrong");
+                            Log.p("Wrong");
                         }
                         tiles[move.getFirst()][move.getSecond()] = move;
                     }
@@ -377,33 +377,33 @@ public class Board {
     public void dumpState() {
 
         try {
-            k.a("Current Board:");
+            Log.p("Current Board:");
             for (int x = 0; x < tiles.length; x++) {
                 String line = "";
                 for (int y = 0; y < tiles[x].length; y++) {
                     line += tiles[x][y].getThird() + ",";
                 }
-                k.a(line);
+                Log.p(line);
             }
-            k.a("Current Score: " + score);
+            Log.p("Current Score: " + score);
             ArrayList<Goal.Requirement> requirements = game.getGoal().getRequirements();
             String detail = "";
             for (Goal.Requirement r : requirements) {
                 if (detail.length() > 0) detail += " || >>  ";
                 detail += r.detail;
             }
-            k.a("Current Tasks: " + detail);
-            k.a("Current Goals: " + game.getGoal().toString());
+            Log.p("Current Tasks: " + detail);
+            Log.p("Current Goals: " + game.getGoal().toString());
 
             if (highlighted != null) {
                 detail = "";
                 for (IntTriple t : highlighted) {
                     detail += t.toString() + "|";
                 }
-                k.a("Current highlighted: " + detail);
+                Log.p("Current highlighted: " + detail);
             }
         } catch (Exception x) {
-            k.a(x);
+            Log.e(x);
         }
 
 

@@ -1,5 +1,6 @@
 package com.caltadex.popper.level;
 
+import com.codename1.io.Log;
 import com.caltadex.popper.AppAnalytics;
 import com.caltadex.popper.PopperApp;
 import com.caltadex.popper.PreferenceStore;
@@ -121,7 +122,7 @@ public class SpecialInventory
 		if(purchaseKey != null && pm != null && pm.a())
 		{
 			AppAnalytics.trackEventValue("Purchase_Item", purchaseKey, "Start");
-			com.codename1.e.k.a("Purchasing Item: " + purchaseKey);
+			Log.p("Purchasing Item: " + purchaseKey);
 			pm.b(purchaseKey);
 			PopperApp.getInstance().onPurchaseStarted(purchaseKey);
 		}

@@ -1,9 +1,10 @@
 package com.caltadex.popper.ui;
 
-import com.codename1.e.k;
-import com.codename1.k.m;
-import com.codename1.k.o;
-import com.codename1.k.p;
+import com.codename1.io.Log;
+import com.codename1.ui.Font;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
+import com.codename1.ui.geom.Rectangle;
 import com.caltadex.popper.AppAnalytics;
 import com.caltadex.popper.PirateHuntScreen;
 import com.caltadex.popper.PopperApp;
@@ -36,14 +37,14 @@ public class BoardScreen {
     private int score = 0;
 
     private boolean dirty = false;
-    private p boardImage = null;
+    private Image boardImage = null;
 
     // Contains the checklist & menu items
-    private p sideImage = null;
+    private Image sideImage = null;
 
-    private m fontMedium = null;
-    private m fontLarge = null;
-    private m fontSmall = null;
+    private Font fontMedium = null;
+    private Font fontLarge = null;
+    private Font fontSmall = null;
 
     private Panel boardPanel = new Panel();
     private Panel scorePanel = new Panel();
@@ -51,7 +52,7 @@ public class BoardScreen {
     private Panel taskPanel = new Panel();
 
 
-    private HashMap<com.codename1.k.c.d, String> buttonLabels = new HashMap<com.codename1.k.c.d, String>();
+    private HashMap<Rectangle, String> buttonLabels = new HashMap<Rectangle, String>();
 
     private ArrayList<ItemSlot> itemSlots = new ArrayList<ItemSlot>();
 
@@ -59,11 +60,11 @@ public class BoardScreen {
         this.game = game;
     }
 
-    private void drawPanel(Panel panel, m font) {
-        panel.canvas.a(game.getBackgroundColor());
-        panel.canvas.d(panel.x, panel.y, panel.width, panel.height);
-        panel.canvas.a(game.getDarkColor());
-        panel.canvas.a(font);
+    private void drawPanel(Panel panel, Font font) {
+        panel.canvas.setColor(game.getBackgroundColor());
+        panel.canvas.fillRect(panel.x, panel.y, panel.width, panel.height);
+        panel.canvas.setColor(game.getDarkColor());
+        panel.canvas.setFont(font);
     }
 
     public void render() {
@@ -74,29 +75,29 @@ public class BoardScreen {
                 itemSlots.add(slot);
             }
         }
-        int margin = fontMedium.a(" "); // Size of a single space
+        int margin = fontMedium.stringWidth(" "); // Size of a single space
         drawPanel(boardPanel, fontMedium);
 
-        p scoreMapImage = game.loadImage("score_map.png");
+        Image scoreMapImage = game.loadImage("score_map.png");
         int w = boardPanel.width - margin*2;
         int h = boardPanel.height - margin*2;
 
-        boardPanel.canvas.a(scoreMapImage, boardPanel.x+margin, boardPanel.y+margin, w, h);
+        boardPanel.canvas.drawImage(scoreMapImage, boardPanel.x+margin, boardPanel.y+margin, w, h);
 
-        boardPanel.canvas.a(fontLarge);
+        boardPanel.canvas.setFont(fontLarge);
         // First the score
-        int top = boardPanel.y + h / 3 - boardPanel.canvas.d().a()/2;
-        boardPanel.canvas.a("Score: "+score, boardPanel.x+w/4, top);
+        int top = boardPanel.y + h / 3 - boardPanel.canvas.getFont().getHeight()/2;
+        boardPanel.canvas.drawString("Score: "+score, boardPanel.x+w/4, top);
 
         if (pendingPoints > 0) {
             // Draw potential score below
             if (game.getBoard().getPowerUp() == SpecialItem.DOUBLE_POINTS) {
-                boardPanel.canvas.a(0xff0000);
-                boardPanel.canvas.a("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.d().a()*1);
+                boardPanel.canvas.setColor(0xff0000);
+                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight()*1);
 
             } else {
-                boardPanel.canvas.a(PopperApp.getDarkColor());
-                boardPanel.canvas.a("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.d().a()*1);
+                boardPanel.canvas.setColor(PopperApp.getDarkColor());
+                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight()*1);
             }
 
         }
@@ -115,13 +116,13 @@ public class BoardScreen {
             hint = "Pick a Row to Remove";
         }
 
-        scorePanel.canvas.a(PopperApp.getDarkColor());
+        scorePanel.canvas.setColor(PopperApp.getDarkColor());
 
         top = scorePanel.y;
-        scorePanel.canvas.a("Level: " + LevelManager.getInstance().getCurrentConfig().getIndex(), scorePanel.x + margin, top + (int) (scorePanel.canvas.d().a() * 0.25));
-        scorePanel.canvas.a("Moves: " + LevelManager.getInstance().getCurrentConfig().getRemainingPops(), scorePanel.x + margin, top + (int) (scorePanel.canvas.d().a() * 1.25));
+        scorePanel.canvas.drawString("Level: " + LevelManager.getInstance().getCurrentConfig().getIndex(), scorePanel.x + margin, top + (int) (scorePanel.canvas.getFont().getHeight() * 0.25));
+        scorePanel.canvas.drawString("Moves: " + LevelManager.getInstance().getCurrentConfig().getRemainingPops(), scorePanel.x + margin, top + (int) (scorePanel.canvas.getFont().getHeight() * 1.25));
         if (hint != null && hint.length() > 0) {
-            scorePanel.canvas.a(hint, scorePanel.x + margin, top + (int) (scorePanel.canvas.d().a() * 2.25));
+            scorePanel.canvas.drawString(hint, scorePanel.x + margin, top + (int) (scorePanel.canvas.getFont().getHeight() * 2.25));
         }
 
         drawPanel(menuPanel, fontMedium);
@@ -132,27 +133,27 @@ public class BoardScreen {
 
         int spacing = game.getCanvas().getSpacing();
 
-        int itemSize = Math.min((menuPanel.width - margin*5)/4, ((menuPanel.height*2)/3 - spacing - fontLarge.a())); // Ensure we fit in the available panel
+        int itemSize = Math.min((menuPanel.width - margin*5)/4, ((menuPanel.height*2)/3 - spacing - fontLarge.getHeight())); // Ensure we fit in the available panel
 
         int gap = (menuPanel.width - itemSize*4)/5;
 
-        menuPanel.canvas.a(fontLarge);
+        menuPanel.canvas.setFont(fontLarge);
 
         for (int i=0; i<itemSlots.size(); i++) {
             ItemSlot slot = itemSlots.get(i);
-            int xxx = menuPanel.x + gap+(gap+itemSize)*i;
-            int yyy = menuPanel.y+spacing;
-            slot.bounds = new com.codename1.k.c.d(xxx,
-                    yyy,
+            int itemX = menuPanel.x + gap+(gap+itemSize)*i;
+            int itemY = menuPanel.y+spacing;
+            slot.bounds = new Rectangle(itemX,
+                    itemY,
                     itemSize,
                     itemSize);
 
-            p img = game.getCanvas().loadLargeImage(slot.powerUp.getIcon(), itemSize, itemSize); // get the image of our item
-            game.getCanvas().drawImageFit(img, menuPanel.canvas, xxx, yyy, itemSize, itemSize, true);
+            Image img = game.getCanvas().loadLargeImage(slot.powerUp.getIcon(), itemSize, itemSize); // get the image of our item
+            game.getCanvas().drawImageFit(img, menuPanel.canvas, itemX, itemY, itemSize, itemSize, true);
 
-            menuPanel.canvas.a(fontLarge);
+            menuPanel.canvas.setFont(fontLarge);
             String txt = ""+ SpecialInventory.getInstance().getCount(slot.powerUp);
-            menuPanel.canvas.a(txt, xxx+itemSize/2-boardPanel.canvas.d().a(txt)/2, yyy+itemSize);
+            menuPanel.canvas.drawString(txt, itemX+itemSize/2-boardPanel.canvas.getFont().stringWidth(txt)/2, itemY+itemSize);
         }
 
         ArrayList<Goal.Requirement> requirements = game.getLevel().getGoal().getRequirements();
@@ -166,13 +167,13 @@ public class BoardScreen {
             Goal.Requirement r = requirements.get(i);
             String img = "check_off";
             if (r.met) img = "check_on";
-            p check = game.getCanvas().loadLargeImage(img, taskSize, taskSize);
-            game.getCanvas().drawImageFit(check, taskPanel.canvas, taskPanel.x+margin, taskPanel.y+taskSize*i+(taskSize-check.i())/2, taskSize, taskSize, true);
+            Image check = game.getCanvas().loadLargeImage(img, taskSize, taskSize);
+            game.getCanvas().drawImageFit(check, taskPanel.canvas, taskPanel.x+margin, taskPanel.y+taskSize*i+(taskSize-check.getHeight())/2, taskSize, taskSize, true);
 
             // Draw requirement label
-            top = taskPanel.y + taskSize*(i+1) - taskPanel.canvas.d().a();
+            top = taskPanel.y + taskSize*(i+1) - taskPanel.canvas.getFont().getHeight();
 
-            taskPanel.canvas.a(r.title, taskPanel.x+margin+margin+taskSize, top);
+            taskPanel.canvas.drawString(r.title, taskPanel.x+margin+margin+taskSize, top);
         }
 
 
@@ -197,54 +198,54 @@ public class BoardScreen {
         this.screenHeight = screenHeight;
 
         if (game.isHorizontal()) {
-            boardImage = p.a(this.screenWidth, halfWidth, game.getBackgroundColor());
-            sideImage = p.a(this.screenWidth, halfWidth, game.getBackgroundColor());
+            boardImage = Image.createImage(this.screenWidth, halfWidth, game.getBackgroundColor());
+            sideImage = Image.createImage(this.screenWidth, halfWidth, game.getBackgroundColor());
 
-            boardPanel.canvas = boardImage.g();
+            boardPanel.canvas = boardImage.getGraphics();
             boardPanel.x = 0;
             boardPanel.y = 0;
             boardPanel.width = screenWidth/2;
             boardPanel.height = halfWidth;
 
-            scorePanel.canvas = boardImage.g();
+            scorePanel.canvas = boardImage.getGraphics();
             scorePanel.x = screenWidth/2;
             scorePanel.y = 0;
             scorePanel.width = screenWidth/2;
             scorePanel.height = halfWidth;
 
-            menuPanel.canvas = sideImage.g();
+            menuPanel.canvas = sideImage.getGraphics();
             menuPanel.x = 0;
             menuPanel.y = 0;
             menuPanel.width = screenWidth/2;
             menuPanel.height = halfWidth;
 
-            taskPanel.canvas = sideImage.g();
+            taskPanel.canvas = sideImage.getGraphics();
             taskPanel.x = screenWidth/2;
             taskPanel.y = 0;
             taskPanel.width = screenWidth/2;
             taskPanel.height = halfWidth;
         } else {
-            boardImage = p.a(halfWidth*2, screenHeight, game.getBackgroundColor());
+            boardImage = Image.createImage(halfWidth*2, screenHeight, game.getBackgroundColor());
 
-            boardPanel.canvas = boardImage.g();
+            boardPanel.canvas = boardImage.getGraphics();
             boardPanel.x = 0;
             boardPanel.y = 0;
             boardPanel.width = halfWidth*2;
             boardPanel.height = screenHeight/4+1;
 
-            scorePanel.canvas = boardImage.g();
+            scorePanel.canvas = boardImage.getGraphics();
             scorePanel.x = 0;
             scorePanel.y = screenHeight/4;
             scorePanel.width = halfWidth*2;
             scorePanel.height = screenHeight/4+1;
 
-            menuPanel.canvas = boardImage.g();
+            menuPanel.canvas = boardImage.getGraphics();
             menuPanel.x = 0;
             menuPanel.y = screenHeight*3/4;
             menuPanel.width = halfWidth*2;
             menuPanel.height = screenHeight/4+1;
 
-            taskPanel.canvas = boardImage.g();
+            taskPanel.canvas = boardImage.getGraphics();
             taskPanel.x = 0;
             taskPanel.y = screenHeight/2;
             taskPanel.width = halfWidth*2;
@@ -252,18 +253,18 @@ public class BoardScreen {
 
         }
 
-        fontMedium = m.a(64, 1, 16);
-        fontLarge = m.a(64, 1, 0);
-        fontSmall = m.a(64, 1, 8);
-        if (m.f()) {
-            m font = m.a("Kingthings Petrock", "Kingthings_Petrock.ttf");
+        fontMedium = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        fontLarge = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        fontSmall = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        if (Font.isTrueTypeFileSupported()) {
+            Font font = Font.createTrueTypeFont("Kingthings Petrock", "Kingthings_Petrock.ttf");
             if (font != null) {
                 int fontScale = boardPanel.height;
                 if ((double) boardPanel.width / (double) boardPanel.height < 1.3)
                     fontScale = (int) (fontScale / 1.2); // scale font down if its hard in getting a square region
-                fontSmall = font.a(fontScale / 5, 0);
-                fontLarge = font.a(fontScale / 4, 0);
-                fontMedium = font.a(fontScale / 3, 0);
+                fontSmall = font.derive(fontScale / 5, Font.STYLE_PLAIN);
+                fontLarge = font.derive(fontScale / 4, Font.STYLE_PLAIN);
+                fontMedium = font.derive(fontScale / 3, Font.STYLE_PLAIN);
             }
         }
 
@@ -273,7 +274,7 @@ public class BoardScreen {
 
     protected void onItemClicked(final ItemSlot slot) {
         if (SpecialInventory.getInstance().getCount(slot.powerUp) > 0) {
-            k.a("Clicked on item " + slot.powerUp);
+            Log.p("Clicked on item " + slot.powerUp);
 
             game.getDialogs().createStandardDialog(game.getCanvas(), slot.powerUp.getTitle(), slot.powerUp.getDescription(),
                     new DialogManager.ChoiceListener() {
@@ -310,14 +311,14 @@ public class BoardScreen {
 
 
 
-    public boolean draw(o g, boolean force) {
+    public boolean draw(Graphics g, boolean force) {
         boolean changed = false;
         if (dirty || force) {
             if (game.isHorizontal()){
-                g.a(boardImage, 0, 0);
-                g.a(sideImage, 0, screenHeight-halfWidth);
+                g.drawImage(boardImage, 0, 0);
+                g.drawImage(sideImage, 0, screenHeight-halfWidth);
             } else {
-                g.a(boardImage, 0, 0);
+                g.drawImage(boardImage, 0, 0);
             }
             dirty = false;
             changed = true;
@@ -356,8 +357,8 @@ public class BoardScreen {
         }
         // Check for a button first
         boolean dirty = false;
-        for (com.codename1.k.c.d r : buttonLabels.keySet()) {
-            if (r.a(x, y-yoff)) {
+        for (Rectangle r : buttonLabels.keySet()) {
+            if (r.contains(x, y-yoff)) {
                 String id = buttonLabels.get(r);
                 if (id.equalsIgnoreCase("Main Menu")) {
                     showAbortDialog();
@@ -368,7 +369,7 @@ public class BoardScreen {
 
         // Check the items for a click
         for (final ItemSlot slot : itemSlots) {
-            if (slot.bounds.a(x, y-yoff)) {
+            if (slot.bounds.contains(x, y-yoff)) {
                 dirty = true;
                 onItemClicked(slot);
                 break;
@@ -382,13 +383,13 @@ public class BoardScreen {
     }
 
     private static class Panel {
-        o canvas;
+        Graphics canvas;
         int x, y, height, width;
     }
 
 
     private static class ItemSlot {
         SpecialItem powerUp;
-        com.codename1.k.c.d bounds;
+        Rectangle bounds;
     }
 }

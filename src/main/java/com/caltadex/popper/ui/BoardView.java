@@ -1,7 +1,7 @@
 package com.caltadex.popper.ui;
 
-import com.codename1.k.o;
-import com.codename1.k.p;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
 import com.caltadex.popper.IntTriple;
 import com.caltadex.popper.level.LevelManager;
 
@@ -15,7 +15,7 @@ public class BoardView {
      * Draws the board grid. An IntTriple here holds row, column and ball color index, with the
      * color index in the range 0 to 5.
      */
-    private p buffer = null;
+    private Image buffer = null;
 
     /**
      * Each step is -1 when idle. The setters reset a step to 0, and animate() advances it one per
@@ -33,7 +33,7 @@ public class BoardView {
     private int cellSize = 0;
     private int offsetX = 0, offsetY = 0;
 
-    private p [] ballImages = null;
+    private Image [] ballImages = null;
 
     private GameScreen screen = null;
 
@@ -42,16 +42,16 @@ public class BoardView {
         this.screen = screen;
     }
 
-    private void drawBall(o g, int x, int y, IntTriple cell, double scale){
-        int width = (int) (ballImages[cell.getThird()].i() * scale);
-        int height = (int) (ballImages[cell.getThird()].h() * scale);
-        x = x + (cellSize - height) / 2;
-        y = y + (cellSize - width) / 2;
+    private void drawBall(Graphics g, int x, int y, IntTriple cell, double scale){
+        int height = (int) (ballImages[cell.getThird()].getHeight() * scale);
+        int width = (int) (ballImages[cell.getThird()].getWidth() * scale);
+        x = x + (cellSize - width) / 2;
+        y = y + (cellSize - height) / 2;
         // Scales within 1% of 1.0 use the plain draw call, avoiding a resized draw.
         if ( Math.abs(1.0 - scale) < 0.01) {
-            g.a(ballImages[cell.getThird()], x , y );
+            g.drawImage(ballImages[cell.getThird()], x , y );
         } else {
-            g.a(ballImages[cell.getThird()], x , y, height, width );
+            g.drawImage(ballImages[cell.getThird()], x , y, width, height );
         }
     }
 
@@ -59,12 +59,12 @@ public class BoardView {
      * Draws one half-cell icon per lock in two columns: lock 0 top-left, 1 top-right, 2
      * bottom-left, 3 bottom-right.
      */
-    private void drawLocks(o g, IntTriple cell){
+    private void drawLocks(Graphics g, IntTriple cell){
         int locks = LevelManager.getInstance().getCell(cell.getFirst(), cell.getSecond());
         if ( locks > 0 ) {
             int x = cellSize * cell.getSecond() + offsetX;
             int y = cellSize * cell.getFirst() + offsetY;
-            p img = screen.getCanvas().loadSizedImage("lock", cellSize / 2, cellSize / 2,
+            Image img = screen.getCanvas().loadSizedImage("lock", cellSize / 2, cellSize / 2,
                     new int[]{ 145, 110, 74, 55, 36, 24, 16});
             for (int i = 0; i < locks; i++) {
                 int dx = (i % 2) * cellSize / 2;
@@ -74,32 +74,32 @@ public class BoardView {
         }
     }
 
-    private void drawCell(p buff, IntTriple cell, ArrayList<IntTriple> hl, boolean shrink){
+    private void drawCell(Image buff, IntTriple cell, ArrayList<IntTriple> hl, boolean shrink){
         int x = cellSize * cell.getSecond() + offsetX;
         int y = cellSize * cell.getFirst() + offsetY;
         double scale = 1.0;
 
-        o g = buff.g();
+        Graphics g = buff.getGraphics();
 
         // Highlighted cells get a text-color frame that is cellSize/10 wide (6 px at cellSize 60).
         // Edges facing another highlighted cell are filled over so neighbours join.
         if ( hl != null ){  //add highlight edges and background
             int wd = cellSize / 10;
-            g.a(screen.getTextColor());
-            g.d(x, y, cellSize, cellSize);
-            g.a(screen.getOverlayColor());
-            g.d(x + wd, y + wd, cellSize - 2* wd, cellSize - 2*wd);
+            g.setColor(screen.getTextColor());
+            g.fillRect(x, y, cellSize, cellSize);
+            g.setColor(screen.getOverlayColor());
+            g.fillRect(x + wd, y + wd, cellSize - 2* wd, cellSize - 2*wd);
             if ( hasBall(hl, cell.getFirst() -1 , cell.getSecond()))
-                g.d(x + wd, y , cellSize - 2* wd, wd);
+                g.fillRect(x + wd, y , cellSize - 2* wd, wd);
             if ( hasBall(hl, cell.getFirst() + 1, cell.getSecond()))
-                g.d(x + wd, y + cellSize - wd, cellSize - 2*wd, wd);
+                g.fillRect(x + wd, y + cellSize - wd, cellSize - 2*wd, wd);
             if ( hasBall(hl, cell.getFirst(), cell.getSecond() -1))
-                g.d(x, y+wd, wd, cellSize - 2*wd);
+                g.fillRect(x, y+wd, wd, cellSize - 2*wd);
             if ( hasBall(hl, cell.getFirst(), cell.getSecond() +1 ))
-                g.d(x+cellSize - wd, y+wd, wd, cellSize - 2*wd);
+                g.fillRect(x+cellSize - wd, y+wd, wd, cellSize - 2*wd);
         } else {
-            g.a(screen.getBackgroundColor());
-            g.d(x, y, cellSize, cellSize);
+            g.setColor(screen.getBackgroundColor());
+            g.fillRect(x, y, cellSize, cellSize);
         }
 
         drawHighlight(g, cell);
@@ -110,10 +110,10 @@ public class BoardView {
             int wd = cellSize / 10 * fadeStep;
             int wd2 = cellSize - 2* wd;
             if ( wd2 <= 0) return; //ball has fully shrunk
-            g.a(colorOf(cell));
+            g.setColor(colorOf(cell));
             scale = wd2 / (double)cellSize;
         } else {
-            g.a(colorOf(cell));
+            g.setColor(colorOf(cell));
         }
         drawBall(g, x, y, cell, scale);
 
@@ -126,18 +126,18 @@ public class BoardView {
      * A chain is one column. Each entry pairs a ball's start cell with its target cell. Returns
      * true once every ball has reached its target row.
      */
-    private boolean drawChain(p buff, ArrayList<IntTriple []> chain){
+    private boolean drawChain(Image buff, ArrayList<IntTriple []> chain){
         boolean full = true;
         if ( chain.size() == 0) return true;
         int col = chain.get(0)[0].getSecond();
-        o g = buff.g();
+        Graphics g = buff.getGraphics();
         // The ball moves one third of a cell per frame, but never less than 2 px, so the slide
         // always ends. At cellSize 60 this is 20 px per frame.
         int step = cellSize/3 ;
         step = step < 2 ? 2 : step;
 
-        g.a(screen.getBackgroundColor());
-        g.d(offsetX + cellSize * col, 0, cellSize, chain.size() * cellSize + offsetY);
+        g.setColor(screen.getBackgroundColor());
+        g.fillRect(offsetX + cellSize * col, 0, cellSize, chain.size() * cellSize + offsetY);
 
         full = true;
         for (IntTriple [] cells : chain){
@@ -185,25 +185,25 @@ public class BoardView {
     /**
      * Cells with a positive LevelManager count get a red overlay.
      */
-    private void drawHighlight(o g, IntTriple cell){
+    private void drawHighlight(Graphics g, IntTriple cell){
         if ( LevelManager.getInstance().getCell(cell.getFirst(), cell.getSecond()) > 0 ){
             int x = cellSize * cell.getSecond() + offsetX;
             int y = cellSize * cell.getFirst() + offsetY;
-            g.a(0xff0000);
-            g.d((50));
-            g.d(x, y, cellSize, cellSize);
-            g.d(255);
+            g.setColor(0xff0000);
+            g.setAlpha(50);
+            g.fillRect(x, y, cellSize, cellSize);
+            g.setAlpha(255);
         }
     }
 
 
     private void loadBallImages(){
-        ballImages = new p[6];
+        ballImages = new Image[6];
         for (int i = 0; i <ballImages.length; i++)
             ballImages[i] = screen.getCanvas().loadImage("ball" + i + "_",cellSize, cellSize);
     }
 
-    public p getBuffer(){
+    public Image getBuffer(){
         return buffer;
     }
     /**
@@ -239,10 +239,10 @@ public class BoardView {
      */
     public void layout(int unitWidth, int width, int height){
         this.cellSize = unitWidth;
-        buffer = p.a(width, height, screen.getBackgroundColor());
-        o g = buffer.g();
-        g.a(screen.getBackgroundColor());
-        g.d(0, 0, width, height );
+        buffer = Image.createImage(width, height, screen.getBackgroundColor());
+        Graphics g = buffer.getGraphics();
+        g.setColor(screen.getBackgroundColor());
+        g.fillRect(0, 0, width, height );
 
         // Centers the grid. For example, width 600 with 8 columns of 60 gives offsetX 60.
         offsetX = (width - screen.getLevelHeight() * cellSize) / 2;

@@ -1,10 +1,10 @@
 package com.caltadex.popper.ui;
 
-import com.codename1.e.k;
-import com.codename1.k.c.d;
-import com.codename1.k.m;
-import com.codename1.k.o;
-import com.codename1.k.p;
+import com.codename1.io.Log;
+import com.codename1.ui.Font;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
+import com.codename1.ui.geom.Rectangle;
 import com.caltadex.popper.GameRenderer;
 import com.caltadex.popper.PopperApp;
 
@@ -27,7 +27,7 @@ public class DialogManager {
      * Interface defining how the content of a dialog window should be drawn and handled.
      */
     public static interface DialogContent {
-        void paintContent(o g, int x, int y, int w, int h);
+        void paintContent(Graphics g, int x, int y, int w, int h);
         void handleClick(int x, int y);
     }
 
@@ -54,69 +54,69 @@ public class DialogManager {
     /**
      * Creates a standard scroll dialog with title, message, and choice buttons.
      *
-     * @param renperer The GameRenderer handling the canvas details.
+     * @param renderer The GameRenderer handling the canvas details.
      * @param title The title text.
      * @param msg The message body text.
      * @param listener The callback for user choices.
      * @param options The text labels for the choice buttons.
      * @return The created DialogContent object.
      */
-    public DialogContent createStandardDialog(final GameRenderer renperer, String title, String msg,
+    public DialogContent createStandardDialog(final GameRenderer renderer, String title, String msg,
                                            final ChoiceListener listener, final String ... options ){
-        final int acanvasHeight = renperer.N();
-        final int acanvasWidth = renperer.M();
-        final boolean portrait = acanvasHeight > acanvasWidth;
-        final HashMap<d, String> choices = new HashMap<d, String>();
+        final int canvasHeight = renderer.getHeight();
+        final int canvasWidth = renderer.getWidth();
+        final boolean portrait = canvasHeight > canvasWidth;
+        final HashMap<Rectangle, String> choices = new HashMap<Rectangle, String>();
 
 
-        k.a("Standard Dialog: " + title);
+        Log.p("Standard Dialog: " + title);
 
         // Uses the canvas size captured at creation. Resizing needs a new dialog, which
         // GameScreen.initLayout() creates.
         DialogContent dg = new DialogContent(){
 
             @Override
-            public void paintContent(o g, int x, int y, int w, int h) {
+            public void paintContent(Graphics g, int x, int y, int w, int h) {
                 //black out screen
-                g.a(com.caltadex.popper.PopperApp.getDarkColor());
-                g.d(150);
-                g.d(0, 0, acanvasWidth, acanvasHeight);
-                g.d(255);
+                g.setColor(com.caltadex.popper.PopperApp.getDarkColor());
+                g.setAlpha(150);
+                g.fillRect(0, 0, canvasWidth, canvasHeight);
+                g.setAlpha(255);
 
-                p scroll = PopperApp.getInstance().loadImage(portrait ? "scroll1.png" : "scroll1_land.png");
-                double scale = Math.min((double)h/scroll.i(), (double)w/scroll.h());
-                int width = (int) (scale * scroll.i());
-                int height = (int) (scale * scroll.h());
-                g.a(scroll,
-                        x + (w - height) / 2, y ,
-                        height, width );
+                Image scroll = PopperApp.getInstance().loadImage(portrait ? "scroll1.png" : "scroll1_land.png");
+                double scale = Math.min((double)h/scroll.getHeight(), (double)w/scroll.getWidth());
+                int height = (int) (scale * scroll.getHeight());
+                int width = (int) (scale * scroll.getWidth());
+                g.drawImage(scroll,
+                        x + (w - width) / 2, y ,
+                        width, height );
 
 
-                g.a(com.caltadex.popper.PopperApp.getDarkColor());
+                g.setColor(com.caltadex.popper.PopperApp.getDarkColor());
 
-                // The inset is applied on both sides, so text wraps to height - 2*borderWd.
-                int borderWd = height / 6;
-                int dx = (w-height) / 2 + x + borderWd;
-                int dy = y + width / 8;
+                // The inset is applied on both sides, so text wraps to width - 2*borderWd.
+                int borderWd = width / 6;
+                int dx = (w-width) / 2 + x + borderWd;
+                int dy = y + height / 8;
 
-                m f = renperer.fontLarge;
-                g.a(f);
-                for (String line : renperer.wrapText(title, height - borderWd*2, f)){
-                    g.a(line, dx, dy);
-                    dy += f.a();
+                Font f = renderer.fontLarge;
+                g.setFont(f);
+                for (String line : renderer.wrapText(title, width - borderWd*2, f)){
+                    g.drawString(line, dx, dy);
+                    dy += f.getHeight();
                 }
 
-                f = renperer.fontMedium;
-                dy = dy + f.a();
-                g.a(f);
-                for (String line : renperer.wrapText(msg, height - borderWd*2, f)){
-                    g.a(line, dx, dy);
-                    dy += f.a();
+                f = renderer.fontMedium;
+                dy = dy + f.getHeight();
+                g.setFont(f);
+                for (String line : renderer.wrapText(msg, width - borderWd*2, f)){
+                    g.drawString(line, dx, dy);
+                    dy += f.getHeight();
                 }
 
-                // The button row ends at 85% of width below y.
-                int bh = width / 10; // desired button height
-                renperer.drawButtonRowDefault(g, dx, (int)(width * 0.85) + y - bh, height - borderWd*2, bh,
+                // The button row ends at 85% of height below y.
+                int bh = height / 10; // desired button height
+                renderer.drawButtonRowDefault(g, dx, (int)(height * 0.85) + y - bh, width - borderWd*2, bh,
                         choices, options);
                 
             }
@@ -125,10 +125,10 @@ public class DialogManager {
             public void handleClick(int x, int y) {
                 // Only rectangles in choices can match, and choices is passed to
                 // drawButtonRowDefault during paint. The first match wins.
-                for (d r : choices.keySet()){
-                    if ( r.a(x, y)) {
+                for (Rectangle r : choices.keySet()){
+                    if ( r.contains(x, y)) {
                         String s = choices.get(r);
-                        k.a("Standrad Dialog Click: " + s);
+                        Log.p("Standard Dialog Click: " + s);
                         listener.onChoice(s);
                         break;
                     }
@@ -138,10 +138,10 @@ public class DialogManager {
 
         //set the dialog to enter from the left of the screen and stop 5%
         //from the edge
-        int margin = (int)(acanvasWidth * 0.05);
-        int margin2 = (int)(0.05 * acanvasHeight);
-        addDialog(acanvasWidth-2*margin, acanvasHeight - 2*margin2,
-                -acanvasWidth - 2*margin, margin2,
+        int margin = (int)(canvasWidth * 0.05);
+        int margin2 = (int)(0.05 * canvasHeight);
+        addDialog(canvasWidth-2*margin, canvasHeight - 2*margin2,
+                -canvasWidth - 2*margin, margin2,
                 margin, margin2, 6, dg);
         
         return dg;
@@ -180,7 +180,7 @@ public class DialogManager {
         entry.startX = startX;
         entry.startY = startY;
         animating = true;
-        k.a("Display Dialog");
+        Log.p("Display Dialog");
         dialogs.add(entry);
     }
 
@@ -190,7 +190,7 @@ public class DialogManager {
      * @param g The graphics context.
      * @return True if any dialog is currently animating.
      */
-    public boolean paintDialogs(o g){
+    public boolean paintDialogs(Graphics g){
         // Dialogs paint in insertion order, so later ones are drawn on top. Each entry overwrites
         // animating, so the last entry decides the result.
         for(DialogEntry e : dialogs){

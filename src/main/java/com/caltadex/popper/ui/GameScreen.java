@@ -1,8 +1,8 @@
 package com.caltadex.popper.ui;
 
-import com.codename1.e.k;
-import com.codename1.k.o;
-import com.codename1.k.p;
+import com.codename1.io.Log;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
 import com.caltadex.popper.AppAnalytics;
 import com.caltadex.popper.GameRenderer;
 import com.caltadex.popper.IntTriple;
@@ -24,9 +24,9 @@ public class GameScreen implements Board.BoardListener {
      * Renders the level into overlay and frameBuffer, and routes touches to dialogs, the board or
      * the HUD.
      */
-    private p background = null;
-    private p frameBuffer = null;
-    private p overlay = null;
+    private Image background = null;
+    private Image frameBuffer = null;
+    private Image overlay = null;
 
     private boolean needsRedraw = true;
 
@@ -68,10 +68,10 @@ public class GameScreen implements Board.BoardListener {
             LevelManager.getInstance().recordResult(coins);
             // coins is zero based. 2 gives the all-coins text, 0 gives "1 coin out of 3", and 1
             // gives "2 coins".
-            String m = endMessage + "|| || "+ (coins == 2 ? "You earned all 3 coins too!" :
+            String message = endMessage + "|| || "+ (coins == 2 ? "You earned all 3 coins too!" :
                     "You earned " + (coins+1) + " coin" + (coins + 1 > 1 ? "s" : "")
                             + " out of 3");
-            dialogs.createStandardDialog(canvas, "Congratulations!", m, new DialogManager.ChoiceListener() {
+            dialogs.createStandardDialog(canvas, "Congratulations!", message, new DialogManager.ChoiceListener() {
                 @Override
                 public void onChoice(String option) {
                     if ( option.equals("Next") ){
@@ -136,7 +136,7 @@ public class GameScreen implements Board.BoardListener {
 
 
 
-    public p loadImage(String s){
+    public Image loadImage(String s){
         return PopperApp.getInstance().loadImage(s);
     }
 
@@ -162,7 +162,7 @@ public class GameScreen implements Board.BoardListener {
             // A press in the top 40x40 corner also dumps model state. The click still goes to the
             // dialogs afterwards.
             if ( x < 40 && y < 40 ){
-                k.a("Logs Sent From Hidden Dump Area");
+                Log.p("Logs Sent From Hidden Dump Area");
                 model.dumpState();
             }
             dialogs.handleClick(x, y);
@@ -264,7 +264,7 @@ public class GameScreen implements Board.BoardListener {
 
     @Override
     public void onGameOver(boolean won, String endMessage, int coins, int score) {
-        k.a("END GAME: Score = " + score);
+        Log.p("END GAME: Score = " + score);
         //coins is zero based
         this.endMessage = endMessage;
         this.won = won;
@@ -288,8 +288,8 @@ public class GameScreen implements Board.BoardListener {
     /**
      * Returns frameBuffer when something changed, or null when nothing changed.
      */
-    public synchronized p render(){
-        o g = overlay.g();
+    public synchronized Image render(){
+        Graphics g = overlay.getGraphics();
         frameCounter ++;
         // Every 16th frame forces a redraw.
         if ( frameCounter > 15 ) { //force a periodic redraw
@@ -298,7 +298,7 @@ public class GameScreen implements Board.BoardListener {
         }
         // The background is copied into the overlay once after each board reset.
         if ( this.needsBackground ) {
-            g.a(background, 0, 0);
+            g.drawImage(background, 0, 0);
             this.needsBackground = false;
             needsRedraw = true;
         }
@@ -307,14 +307,14 @@ public class GameScreen implements Board.BoardListener {
         if ( needsRedraw || overlayChanged) {
             needsRedraw = boardView.animate();
             if ( isHorizontal())
-                g.a(boardView.getBuffer(), 0, margin);
+                g.drawImage(boardView.getBuffer(), 0, margin);
             else
-                g.a(boardView.getBuffer(), margin * 2, 0);
+                g.drawImage(boardView.getBuffer(), margin * 2, 0);
             boolean modal = needsRedraw;
             // Non-short-circuit OR makes dialogs paint every time. The redraw continues while
             // either the board or a dialog is still moving.
             needsRedraw = dialogs.paintDialogs(g) | modal;
-            frameBuffer.g().a(overlay, 0,0);
+            frameBuffer.getGraphics().drawImage(overlay, 0,0);
             return frameBuffer;
         } else {
             // The end dialog opens only on an idle frame, so the final board animation finishes
@@ -344,12 +344,12 @@ public class GameScreen implements Board.BoardListener {
 
     private void initLayout(){
         //background image size is dependent on orientaion
-        background = p.a(width, height, getBackgroundColor());
-        frameBuffer = p.a(width, height, getBackgroundColor());
-        overlay = p.a(width, height, getBackgroundColor());
-        o g = background.g();
-        g.a(getBackgroundColor());
-        g.d(0, 0, width, height);
+        background = Image.createImage(width, height, getBackgroundColor());
+        frameBuffer = Image.createImage(width, height, getBackgroundColor());
+        overlay = Image.createImage(width, height, getBackgroundColor());
+        Graphics g = background.getGraphics();
+        g.setColor(getBackgroundColor());
+        g.fillRect(0, 0, width, height);
 
         // At 480x800, margin is 133, leaving a 480x534 board area. With 8 as the larger board
         // dimension, cells are min(60, 66) = 60 px.

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.caltadex.popper.Play;
 import com.caltadex.popper.PreferenceStore;
+import com.codename1.host.Launcher;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class LevelManagerTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.savedProgress("maxLevel=45");
+        Launcher.open(); // the framework, which the log goes through
         levels = LevelManager.getInstance();
     }
 
