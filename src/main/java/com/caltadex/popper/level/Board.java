@@ -30,7 +30,7 @@ public class Board {
         return powerUp;
     }
 
-    private Level game = null;
+    private Level level = null;
 
     /**
      * What item power has been selected
@@ -45,15 +45,15 @@ public class Board {
         /**
          * Indicates that a group has been selected or popped (removed)
          *
-         * @param tiles     The tiles of the group, or null when nothing is selected
-         * @param highlight false while the group is only highlighted, true once it has been removed
-         * @param score     The points the group is worth
+         * @param tiles  The tiles of the group, or null when nothing is selected
+         * @param popped false while the group is only highlighted, true once it has been removed
+         * @param points The points the group is worth
          */
-        public void onGroupPopped(ArrayList<IntTriple> tiles, boolean highlight, int score);
+        public void onGroupPopped(ArrayList<IntTriple> tiles, boolean popped, int points);
 
         public void onGameOver(boolean win, String reason, int stars, int score);
 
-        public void onScoreChanged(int change);
+        public void onScoreChanged(int score);
 
         public void onTilesFell(ArrayList<ArrayList<IntTriple[]>> results);
 
@@ -66,7 +66,7 @@ public class Board {
     private int computeScore(ArrayList<IntTriple> group) {
         double actualScore = 1.0d;
         for (int scr = 0; scr < group.size(); scr++) {
-            actualScore += (double) scr * 1.6d;
+            actualScore += scr * 1.6d;
         }
         return (int) Math.ceil(actualScore);
     }
@@ -95,12 +95,12 @@ public class Board {
     /**
      * Creates a new set of tiles, for when they have been removed.
      */
-    private IntTriple[] createColumnTiles(int i, int iter, int removed) {
+    private IntTriple[] createColumnTiles(int row, int column, int removed) {
         int val = random.nextInt(6);
-        IntTriple t = new IntTriple(i, iter, val);
-        IntTriple tOld = new IntTriple(i - removed, iter, val);
+        IntTriple t = new IntTriple(row, column, val);
+        IntTriple tOld = new IntTriple(row - removed, column, val);
         IntTriple[] pair = new IntTriple[]{tOld, t};
-        tiles[i][iter] = t;
+        tiles[row][column] = t;
         return pair;
     }
 
@@ -148,35 +148,35 @@ public class Board {
     private ArrayList<ArrayList<IntTriple[]>> applyGravity(ArrayList<IntTriple> removed) {
         ArrayList<ArrayList<IntTriple[]>> results = new ArrayList<ArrayList<IntTriple[]>>();
 
-        // Go through each row and move all the columns that are needed
-        for (int row = 0; row < getHeight(); row++) {
-            // First filter on this row
-            ArrayList<IntTriple> rem = new ArrayList<IntTriple>();
-            for (IntTriple tt : removed) {
-                if (tt.getSecond() == row) {
-                    rem.add(tt);
+        // Go through each column and move all the rows that are needed
+        for (int col = 0; col < getHeight(); col++) {
+            // First filter on this column
+            ArrayList<IntTriple> columnRemoved = new ArrayList<IntTriple>();
+            for (IntTriple tile : removed) {
+                if (tile.getSecond() == col) {
+                    columnRemoved.add(tile);
                 }
             }
 
-            if (rem.size() > 0) {
-                ArrayList<IntTriple[]> tfr = new ArrayList<IntTriple[]>();
-                results.add(tfr);
+            if (columnRemoved.size() > 0) {
+                ArrayList<IntTriple[]> chain = new ArrayList<IntTriple[]>();
+                results.add(chain);
 
-                // Now process the columns one by one from the right back
-                for (int col = getWidth(); col >= 0; col--) {
+                // Now process the rows one by one from the bottom up
+                for (int row = getWidth(); row >= 0; row--) {
                     int add = 0;
-                    for (IntTriple rrem : rem) {
-                        if (rrem.getFirst() == col) {
+                    for (IntTriple removedTile : columnRemoved) {
+                        if (removedTile.getFirst() == row) {
                             add = 0;
                             break;
-                        } else if (rrem.getFirst() > col) {
+                        } else if (removedTile.getFirst() > row) {
                             add++;
                         }
                     }
                     if (add > 0) {
-                        IntTriple move = new IntTriple(tiles[col][row]);
+                        IntTriple move = new IntTriple(tiles[row][col]);
                         move.setFirst(move.getFirst() + add);
-                        tfr.add(new IntTriple[]{tiles[col][row], move});
+                        chain.add(new IntTriple[]{tiles[row][col], move});
                         if (move.getFirst() >= getWidth()) {
                             Log.p("Wrong");
                         }
@@ -185,9 +185,9 @@ public class Board {
                 }
 
                 // Finally fill in the new tiles
-                for (int i = rem.size() - 1; i >= 0; i--) {
-                    IntTriple[] pair = createColumnTiles(i, row, rem.size());
-                    tfr.add(pair);
+                for (int i = columnRemoved.size() - 1; i >= 0; i--) {
+                    IntTriple[] pair = createColumnTiles(i, col, columnRemoved.size());
+                    chain.add(pair);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class Board {
         }
 
         // A goal already met or failed is reported by checkEnd alone.
-        if (endOfGame && game.getGoal().getStars() < 0 && !game.getGoal().isFailed()) {
+        if (endOfGame && level.getGoal().getStars() < 0 && !level.getGoal().isFailed()) {
             listener.onGameOver(false, "Arrr. There are no more moves you can make on this board", 0, score);
         }
     }
@@ -261,16 +261,16 @@ public class Board {
 
                 // Award points
                 // We also award points, if necessary
-                int addfScore = computeScore(group);
-                if (powerUp == SpecialItem.DOUBLE_POINTS) addfScore *= 2; // DOUBLE POINTS
+                int points = computeScore(group);
+                if (powerUp == SpecialItem.DOUBLE_POINTS) points *= 2; // DOUBLE POINTS
                 if (match) {
-                    if (addfScore > 150) {
-                        AppAnalytics.trackEvent("BigPop", "" + addfScore);
+                    if (points > 150) {
+                        AppAnalytics.trackEvent("BigPop", "" + points);
                     }
-                    score += addfScore;
-                    game.getGoal().applyMove(score, 0, group);
+                    score += points;
+                    level.getGoal().applyMove(score, 0, group);
 
-                    listener.onGroupPopped(group, true, addfScore);
+                    listener.onGroupPopped(group, true, points);
                     listener.onScoreChanged(score);
 
                     // Remove the tiles
@@ -288,7 +288,7 @@ public class Board {
                     checkForMoves();
 
                 } else {
-                    listener.onGroupPopped(group, false, addfScore);
+                    listener.onGroupPopped(group, false, points);
                     highlighted = group;
                 }
             } else {
@@ -307,17 +307,17 @@ public class Board {
         this.listener = listener;
     }
 
-    public void start(Level game) {
-        this.game = game;
+    public void start(Level level) {
+        this.level = level;
         highlighted = null;
         score = 0;
         tiles = new IntTriple[getWidth()][getHeight()];
         ArrayList<ArrayList<IntTriple[]>> colTiles = new ArrayList<ArrayList<IntTriple[]>>();
 
-        for (int iter = 0; iter < getHeight(); iter++) {
+        for (int column = 0; column < getHeight(); column++) {
             ArrayList<IntTriple[]> colTile = new ArrayList<IntTriple[]>();
-            for (int i = getWidth() - 1; i >= 0; i--) {
-                IntTriple[] pair = createColumnTiles(i, iter, getWidth());
+            for (int row = getWidth() - 1; row >= 0; row--) {
+                IntTriple[] pair = createColumnTiles(row, column, getWidth());
                 colTile.add(pair);
             }
             colTiles.add(colTile);
@@ -334,7 +334,7 @@ public class Board {
     public void setPowerUp(SpecialItem powerUp) {
         this.powerUp = powerUp;
         if (powerUp == SpecialItem.MORE_MOVES) {
-            game.getGoal().addPops(5);
+            level.getGoal().addPops(5);
         } else if (powerUp == SpecialItem.SINGLE_POP || powerUp == SpecialItem.REMOVE_ROW) {
             if (highlighted != null) {
                 // Reset the tiles
@@ -346,11 +346,11 @@ public class Board {
     }
 
     public int getWidth() {
-        return game.getWidth();
+        return level.getWidth();
     }
 
     public int getHeight() {
-        return game.getHeight();
+        return level.getHeight();
     }
 
     public ArrayList<IntTriple> getTiles() {
@@ -365,11 +365,11 @@ public class Board {
     }
 
     public void checkEnd() {
-        int stars = game.getGoal().getStars();
+        int stars = level.getGoal().getStars();
 
         if (stars >= 0) {
             listener.onGameOver(true, "You have defeated this level. ", stars, score);
-        } else if (game.getGoal().isFailed()) {
+        } else if (level.getGoal().isFailed()) {
             listener.onGameOver(false, "You have run out of moves. Lets try it again!", 0, score);
         }
     }
@@ -386,14 +386,14 @@ public class Board {
                 Log.p(line);
             }
             Log.p("Current Score: " + score);
-            ArrayList<Goal.Requirement> requirements = game.getGoal().getRequirements();
+            ArrayList<Goal.Requirement> requirements = level.getGoal().getRequirements();
             String detail = "";
             for (Goal.Requirement r : requirements) {
                 if (detail.length() > 0) detail += " || >>  ";
                 detail += r.detail;
             }
             Log.p("Current Tasks: " + detail);
-            Log.p("Current Goals: " + game.getGoal().toString());
+            Log.p("Current Goals: " + level.getGoal().toString());
 
             if (highlighted != null) {
                 detail = "";

@@ -30,27 +30,27 @@ public class Goal
 	 * Entry arrays are copied element by element because applyMove decrements them in place. Moves
 	 * on the copy therefore never touch the source's counters.
 	 */
-	public Goal(Goal track)
+	public Goal(Goal source)
 	{
-		this.initialPops = track.initialPops;
-		this.popsRemaining = track.popsRemaining;
-		this.targetScore = track.targetScore;
-		this.timeLimit = track.timeLimit;
-		this.timeElapsed = track.timeElapsed;
-		this.currentScore = track.currentScore;
+		this.initialPops = source.initialPops;
+		this.popsRemaining = source.popsRemaining;
+		this.targetScore = source.targetScore;
+		this.timeLimit = source.timeLimit;
+		this.timeElapsed = source.timeElapsed;
+		this.currentScore = source.currentScore;
 		
-		if(track.starTargets != null)
+		if(source.starTargets != null)
 		{
-			this.starTargets = new int[track.starTargets.length];
-			for(int a = 0; a < track.starTargets.length; a++)
+			this.starTargets = new int[source.starTargets.length];
+			for(int a = 0; a < source.starTargets.length; a++)
       {
-				this.starTargets[a] = track.starTargets[a];
+				this.starTargets[a] = source.starTargets[a];
       }
 		}
-		if(track.sizedPops != null)
+		if(source.sizedPops != null)
 		{
 			this.sizedPops = new ArrayList<Integer[]>();
-			for(Integer[] item : track.sizedPops)
+			for(Integer[] item : source.sizedPops)
 			{
 				Integer[] n = new Integer[item.length];
 				for(int b = 0; b < item.length; b++)
@@ -60,10 +60,10 @@ public class Goal
 				this.sizedPops.add(n);
 			}
 		}
-		if(track.clearAreas != null)
+		if(source.clearAreas != null)
 		{
 			this.clearAreas = new ArrayList<Integer[]>();
-			for(Integer[] item : track.clearAreas)
+			for(Integer[] item : source.clearAreas)
 			{
 				Integer[] n = new Integer[item.length];
 				for(int b = 0; b < item.length; b++)

@@ -21,12 +21,12 @@ public class Level
 	/**
 	 * The goal is deep-copied, so play on the copy leaves this level's counters unchanged.
 	 */
-	public Level(Level track)
+	public Level(Level source)
 	{
-		this.width = track.width;
-		this.height = track.height;
-		this.index = track.index;
-		this.goal = new Goal(track.goal);
+		this.width = source.width;
+		this.height = source.height;
+		this.index = source.index;
+		this.goal = new Goal(source.goal);
 	}
 
 	public Goal getGoal()
