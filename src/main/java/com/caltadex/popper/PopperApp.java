@@ -157,8 +157,8 @@ public class PopperApp implements b {
         Log.p("Item Purchase Started: " + s);
     }
 
-    public Image loadImage(String s){
-        return theme.getImage(s);
+    public Image loadImage(String name){
+        return theme.getImage(name);
     }
 
     /**

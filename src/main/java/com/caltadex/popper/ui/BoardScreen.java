@@ -42,8 +42,8 @@ public class BoardScreen {
     // Contains the checklist & menu items
     private Image sideImage = null;
 
-    private Font fontMedium = null;
     private Font fontLarge = null;
+    private Font fontMedium = null;
     private Font fontSmall = null;
 
     private Panel boardPanel = new Panel();
@@ -75,8 +75,8 @@ public class BoardScreen {
                 itemSlots.add(slot);
             }
         }
-        int margin = fontMedium.stringWidth(" "); // Size of a single space
-        drawPanel(boardPanel, fontMedium);
+        int margin = fontLarge.stringWidth(" "); // Size of a single space
+        drawPanel(boardPanel, fontLarge);
 
         Image scoreMapImage = game.loadImage("score_map.png");
         int w = boardPanel.width - margin*2;
@@ -84,7 +84,7 @@ public class BoardScreen {
 
         boardPanel.canvas.drawImage(scoreMapImage, boardPanel.x+margin, boardPanel.y+margin, w, h);
 
-        boardPanel.canvas.setFont(fontLarge);
+        boardPanel.canvas.setFont(fontMedium);
         // First the score
         int top = boardPanel.y + h / 3 - boardPanel.canvas.getFont().getHeight()/2;
         boardPanel.canvas.drawString("Score: "+score, boardPanel.x+w/4, top);
@@ -93,16 +93,16 @@ public class BoardScreen {
             // Draw potential score below
             if (game.getBoard().getPowerUp() == SpecialItem.DOUBLE_POINTS) {
                 boardPanel.canvas.setColor(0xff0000);
-                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight()*1);
+                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight());
 
             } else {
                 boardPanel.canvas.setColor(PopperApp.getDarkColor());
-                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight()*1);
+                boardPanel.canvas.drawString("Pop "+pendingPops+" for +"+pendingPoints, boardPanel.x+w/4, top+boardPanel.canvas.getFont().getHeight());
             }
 
         }
 
-        drawPanel(scorePanel, fontLarge);
+        drawPanel(scorePanel, fontMedium);
 
         // Draw a hint for what they should do
         String hint = "";
@@ -125,7 +125,7 @@ public class BoardScreen {
             scorePanel.canvas.drawString(hint, scorePanel.x + margin, top + (int) (scorePanel.canvas.getFont().getHeight() * 2.25));
         }
 
-        drawPanel(menuPanel, fontMedium);
+        drawPanel(menuPanel, fontLarge);
 
         // Draw the buttons
         game.getCanvas().drawButtonRowDefault(menuPanel.canvas, menuPanel.x+margin, menuPanel.y+(menuPanel.height*2)/3, menuPanel.width-margin*2, menuPanel.height/3-margin, buttonLabels, "Main Menu");
@@ -133,11 +133,11 @@ public class BoardScreen {
 
         int spacing = game.getCanvas().getSpacing();
 
-        int itemSize = Math.min((menuPanel.width - margin*5)/4, ((menuPanel.height*2)/3 - spacing - fontLarge.getHeight())); // Ensure we fit in the available panel
+        int itemSize = Math.min((menuPanel.width - margin*5)/4, ((menuPanel.height*2)/3 - spacing - fontMedium.getHeight())); // Ensure we fit in the available panel
 
         int gap = (menuPanel.width - itemSize*4)/5;
 
-        menuPanel.canvas.setFont(fontLarge);
+        menuPanel.canvas.setFont(fontMedium);
 
         for (int i=0; i<itemSlots.size(); i++) {
             ItemSlot slot = itemSlots.get(i);
@@ -151,7 +151,7 @@ public class BoardScreen {
             Image img = game.getCanvas().loadLargeImage(slot.powerUp.getIcon(), itemSize, itemSize); // get the image of our item
             game.getCanvas().drawImageFit(img, menuPanel.canvas, itemX, itemY, itemSize, itemSize, true);
 
-            menuPanel.canvas.setFont(fontLarge);
+            menuPanel.canvas.setFont(fontMedium);
             String txt = ""+ SpecialInventory.getInstance().getCount(slot.powerUp);
             menuPanel.canvas.drawString(txt, itemX+itemSize/2-boardPanel.canvas.getFont().stringWidth(txt)/2, itemY+itemSize);
         }
@@ -253,8 +253,8 @@ public class BoardScreen {
 
         }
 
-        fontMedium = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        fontLarge = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        fontLarge = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        fontMedium = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         fontSmall = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         if (Font.isTrueTypeFileSupported()) {
             Font font = Font.createTrueTypeFont("Kingthings Petrock", "Kingthings_Petrock.ttf");
@@ -263,8 +263,8 @@ public class BoardScreen {
                 if ((double) boardPanel.width / (double) boardPanel.height < 1.3)
                     fontScale = (int) (fontScale / 1.2); // scale font down if its hard in getting a square region
                 fontSmall = font.derive(fontScale / 5, Font.STYLE_PLAIN);
-                fontLarge = font.derive(fontScale / 4, Font.STYLE_PLAIN);
-                fontMedium = font.derive(fontScale / 3, Font.STYLE_PLAIN);
+                fontMedium = font.derive(fontScale / 4, Font.STYLE_PLAIN);
+                fontLarge = font.derive(fontScale / 3, Font.STYLE_PLAIN);
             }
         }
 

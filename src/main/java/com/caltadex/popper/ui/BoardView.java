@@ -74,7 +74,7 @@ public class BoardView {
         }
     }
 
-    private void drawCell(Image buff, IntTriple cell, ArrayList<IntTriple> hl, boolean shrink){
+    private void drawCell(Image buff, IntTriple cell, ArrayList<IntTriple> highlighted, boolean shrink){
         int x = cellSize * cell.getSecond() + offsetX;
         int y = cellSize * cell.getFirst() + offsetY;
         double scale = 1.0;
@@ -83,19 +83,19 @@ public class BoardView {
 
         // Highlighted cells get a text-color frame that is cellSize/10 wide (6 px at cellSize 60).
         // Edges facing another highlighted cell are filled over so neighbours join.
-        if ( hl != null ){  //add highlight edges and background
+        if ( highlighted != null ){  //add highlight edges and background
             int wd = cellSize / 10;
             g.setColor(screen.getTextColor());
             g.fillRect(x, y, cellSize, cellSize);
             g.setColor(screen.getOverlayColor());
             g.fillRect(x + wd, y + wd, cellSize - 2* wd, cellSize - 2*wd);
-            if ( hasBall(hl, cell.getFirst() -1 , cell.getSecond()))
+            if ( hasBall(highlighted, cell.getFirst() -1 , cell.getSecond()))
                 g.fillRect(x + wd, y , cellSize - 2* wd, wd);
-            if ( hasBall(hl, cell.getFirst() + 1, cell.getSecond()))
+            if ( hasBall(highlighted, cell.getFirst() + 1, cell.getSecond()))
                 g.fillRect(x + wd, y + cellSize - wd, cellSize - 2*wd, wd);
-            if ( hasBall(hl, cell.getFirst(), cell.getSecond() -1))
+            if ( hasBall(highlighted, cell.getFirst(), cell.getSecond() -1))
                 g.fillRect(x, y+wd, wd, cellSize - 2*wd);
-            if ( hasBall(hl, cell.getFirst(), cell.getSecond() +1 ))
+            if ( hasBall(highlighted, cell.getFirst(), cell.getSecond() +1 ))
                 g.fillRect(x+cellSize - wd, y+wd, wd, cellSize - 2*wd);
         } else {
             g.setColor(screen.getBackgroundColor());
@@ -226,8 +226,7 @@ public class BoardView {
         if ( yc < 0 || yc >= screen.getLevelWidth()
                 || xc < 0 || xc >= screen.getLevelHeight() )
             return null;
-        IntTriple cell = new IntTriple(yc, xc, 0);
-        return cell;
+        return new IntTriple(yc, xc, 0);
     }
 
     /**

@@ -73,12 +73,12 @@ public class DialogManager {
 
         // Uses the canvas size captured at creation. Resizing needs a new dialog, which
         // GameScreen.initLayout() creates.
-        DialogContent dg = new DialogContent(){
+        DialogContent dialog = new DialogContent(){
 
             @Override
             public void paintContent(Graphics g, int x, int y, int w, int h) {
                 //black out screen
-                g.setColor(com.caltadex.popper.PopperApp.getDarkColor());
+                g.setColor(PopperApp.getDarkColor());
                 g.setAlpha(150);
                 g.fillRect(0, 0, canvasWidth, canvasHeight);
                 g.setAlpha(255);
@@ -92,7 +92,7 @@ public class DialogManager {
                         width, height );
 
 
-                g.setColor(com.caltadex.popper.PopperApp.getDarkColor());
+                g.setColor(PopperApp.getDarkColor());
 
                 // The inset is applied on both sides, so text wraps to width - 2*borderWd.
                 int borderWd = width / 6;
@@ -142,9 +142,9 @@ public class DialogManager {
         int margin2 = (int)(0.05 * canvasHeight);
         addDialog(canvasWidth-2*margin, canvasHeight - 2*margin2,
                 -canvasWidth - 2*margin, margin2,
-                margin, margin2, 6, dg);
+                margin, margin2, 6, dialog);
         
-        return dg;
+        return dialog;
     }
 
     public void clear(){

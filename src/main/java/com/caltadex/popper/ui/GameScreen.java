@@ -131,13 +131,13 @@ public class GameScreen implements Board.BoardListener {
     }
 
     public int getBackgroundColor(){
-        return com.caltadex.popper.PopperApp.getLightColor();
+        return PopperApp.getLightColor();
     }
 
 
 
-    public Image loadImage(String s){
-        return PopperApp.getInstance().loadImage(s);
+    public Image loadImage(String name){
+        return PopperApp.getInstance().loadImage(name);
     }
 
     public void handleKey( int keyCode ){
@@ -173,16 +173,15 @@ public class GameScreen implements Board.BoardListener {
             if ((isHorizontal() && y > margin && y < height - margin)
                     || (!isHorizontal() && x > margin * 2)) { //touch on grid area
                 //board is offset by the bar area
-                IntTriple t = null;
+                IntTriple cell = null;
                 if (isHorizontal())
-                    t = boardView.cellAt(x, y - margin);
+                    cell = boardView.cellAt(x, y - margin);
                 else
-                    t = boardView.cellAt(x - margin * 2, y);
+                    cell = boardView.cellAt(x - margin * 2, y);
 
-                // isReady() is true while a redraw is pending, so taps reach the model only once
-                // animations have settled.
-                if (t != null && !isReady())
-                    model.tap(t.getFirst(), t.getSecond());
+                // Taps reach the model only once animations have settled and no redraw is pending.
+                if (cell != null && !isRedrawPending())
+                    model.tap(cell.getFirst(), cell.getSecond());
 
             } else if (!isHorizontal() && x < margin * 2 ){
                 // touch on side command bar
@@ -220,7 +219,7 @@ public class GameScreen implements Board.BoardListener {
         return dialogs;
     }
 
-    public boolean isReady(){
+    public boolean isRedrawPending(){
         return needsRedraw;
     }
     public int getLevelWidth () {return model.getWidth();}
@@ -250,15 +249,15 @@ public class GameScreen implements Board.BoardListener {
     }
 
     @Override
-    public void onHighlightChanged(ArrayList<IntTriple> hl) {
-        boardView.setSpawning(hl);
+    public void onHighlightChanged(ArrayList<IntTriple> tiles) {
+        boardView.setSpawning(tiles);
     }
 
     @Override
-    public void onGroupPopped(ArrayList<IntTriple> group, boolean klear, int multiplier) {
-        // A clearing pop shows multiplier 0, and a null group counts as 0 balls.
-        hud.showPopResult(klear ? 0 : multiplier,  group != null ? group.size() : 0);
-        boardView.setRemoving(group, klear);
+    public void onGroupPopped(ArrayList<IntTriple> group, boolean popped, int points) {
+        // A group popped shows 0 points to come, and a null group counts as 0 balls.
+        hud.showPopResult(popped ? 0 : points,  group != null ? group.size() : 0);
+        boardView.setRemoving(group, popped);
         needsRedraw = true;
     }
 
