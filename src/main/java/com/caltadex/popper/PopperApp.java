@@ -1,7 +1,7 @@
 package com.caltadex.popper;
 
-import com.codename1.io.Log;
 import com.codename1.g.b;
+import com.codename1.io.Log;
 import com.codename1.ui.Container;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
