@@ -1,10 +1,14 @@
 package com.caltadex.popper;
 
+import com.codename1.ui.Command;
 import com.codename1.ui.Component;
 import com.codename1.ui.Font;
+import com.codename1.ui.Form;
 import com.codename1.ui.Graphics;
 import com.codename1.ui.Image;
+import com.codename1.ui.events.ActionEvent;
 import com.codename1.ui.geom.Rectangle;
+import com.codename1.ui.layouts.BorderLayout;
 import com.caltadex.popper.level.Board;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.ui.GameScreen;
@@ -43,6 +47,20 @@ public class GameRenderer extends Component {
     public GameRenderer() {
         // The canvas takes the presses and keys itself.
         setFocusable(true);
+    }
+
+    /**
+     * Fills the form with this canvas, and hands the form's back key on to it.
+     */
+    public void fill(Form form) {
+        form.setLayout(new BorderLayout());
+        form.addComponent(BorderLayout.CENTER, this);
+        form.setBackCommand(new Command("Back") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                backPressed();
+            }
+        });
     }
 
     @Override

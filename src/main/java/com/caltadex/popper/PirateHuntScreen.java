@@ -1,11 +1,8 @@
 package com.caltadex.popper;
 
-import com.codename1.ui.Command;
 import com.codename1.ui.Form;
 import com.codename1.ui.Graphics;
-import com.codename1.ui.events.ActionEvent;
 import com.codename1.ui.geom.Rectangle;
-import com.codename1.ui.layouts.BorderLayout;
 import com.caltadex.popper.level.LevelManager;
 import com.caltadex.popper.ui.DialogManager;
 
@@ -36,14 +33,7 @@ public class PirateHuntScreen extends Form {
     private int shownGroup = -1;
 
     public PirateHuntScreen(PopperApp app) {
-        setLayout(new BorderLayout());
-        addComponent(BorderLayout.CENTER, canvas);
-        setBackCommand(new Command("Back") {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                canvas.backPressed();
-            }
-        });
+        canvas.fill(this);
     }
 
     /**
