@@ -50,7 +50,8 @@ public class GameRenderer extends Component {
     }
 
     /**
-     * Fills the form with this canvas, and hands the form's back key on to it.
+     * Fills the form with this canvas, and hands the form's back key on to it; the canvas is painted
+     * again after it, as after a press.
      */
     public void fill(Form form) {
         form.setLayout(new BorderLayout());
@@ -59,6 +60,7 @@ public class GameRenderer extends Component {
             @Override
             public void actionPerformed(ActionEvent e) {
                 backPressed();
+                repaint();
             }
         });
     }
@@ -130,11 +132,13 @@ public class GameRenderer extends Component {
     }
 
     /**
-     * A press, at x, y on the display, goes to the screen at its place on the canvas.
+     * A press, at x, y on the display, goes to the screen at its place on the canvas, which is then
+     * painted again.
      */
     @Override
     public void pointerPressed(int x, int y) {
         onPointerPressed(x - getAbsoluteX(), y - getAbsoluteY());
+        repaint();
     }
 
     /**

@@ -64,6 +64,9 @@ public class PirateHuntScreenTest {
 
         pressButton(15); // Back
         assertEquals(10, labels().size());
+        pressButton(1);
+        back(); // the back key leads back to the adventures, as the Back button does
+        assertEquals(10, buttons().size());
 
         LevelManager.getInstance().recordResult(2); // level 21 won with all coins
         onUiThread(() -> PirateHuntScreen.openAdventure(1));

@@ -5,12 +5,13 @@ import com.caltadex.popper.level.LevelManager;
 import com.codename1.host.Launcher;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
-import com.codename1.ui.Image;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -104,17 +105,21 @@ public class Play {
         frames(60);
     }
 
-    /** Waits for as many turns of the UI thread, each one animation frame, and takes a screenshot. */
+    /**
+     * Waits for as many turns of the UI thread, each one animation frame, then for the window to show
+     * what they painted, and takes a screenshot of the window's inside as it is on the screen.
+     */
     static void frames(int count) {
         for (int i = 0; i < count; i++) {
             onUiThread(() -> { });
         }
-        onUiThread(() -> {
-            Image screen = Image.createImage(width(), height());
-            current().paintComponent(screen.getGraphics(), true);
-            shot = new BufferedImage(width(), height(), BufferedImage.TYPE_INT_RGB);
-            shot.setRGB(0, 0, width(), height(), screen.getRGB(), 0, width());
-        });
+        try {
+            EventQueue.invokeAndWait(() -> { });
+            shot = new Robot().createScreenCapture(new Rectangle(window.getContentPane().getLocationOnScreen(),
+                    new Dimension(width(), height())));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void press(int x, int y) {
